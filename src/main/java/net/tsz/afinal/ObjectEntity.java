@@ -1,0 +1,81 @@
+package net.tsz.afinal;
+
+import android.util.Log;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.annotation.sqlite.Ignore;
+import net.tsz.afinal.db.sqlite.DbModel;
+import net.tsz.afinal.db.sqlite.ObjectJson;
+
+public class ObjectEntity extends ObjectJson {
+
+    public static List<Field> getIgoreKeyField(Class<?> clazz) {
+        List<Field> igoreKeys = new ArrayList<>();
+        Field[] fields = clazz.getDeclaredFields();
+        if (fields != null) {
+            for (Field field : fields) {
+                if (field.getAnnotation(Ignore.class) != null) {
+                    igoreKeys.add(field);
+                }
+            }
+        } else {
+            Log.d("getIgoreKeyField", "model[" + clazz + " there is no uniteKey");
+        }
+        return igoreKeys;
+    }
+
+    public static <T> T Instance(DbModel dbModel, Class<T> clazz) {
+        T t = null;
+        if (dbModel != null) {
+            try {
+                t = clazz.newInstance();
+                Field[] fields = clazz.getDeclaredFields();
+
+                List<Field> igoreFields = getIgoreKeyField(clazz);
+                for (int i = 0; i < fields.length; i++) {
+                    Field field = fields[i];
+                    if (igoreFields.contains(field)) {
+                        continue;
+                    }
+                    boolean accessFlag = field.isAccessible();
+                    field.setAccessible(true);
+                    String fName = field.getName();
+                    if (field.getType().equals(String.class)) {
+                        field.set(t, dbModel.getString(fName));
+                    } else if (field.getType().equals(int.class)) {
+                        field.set(t, dbModel.getInt(fName));
+                    } else if (field.getType().equals(Boolean.class)) {
+                        field.set(t, dbModel.getBoolean(fName));
+                    } else if (field.getType().equals(long.class)) {
+                        field.set(t, dbModel.getLong(fName));
+                    } else if (field.getType().equals(Double.class)) {
+                        field.set(t, dbModel.getDouble(fName));
+                    } else {
+                        field.set(t, null);
+                    }
+                    field.setAccessible(accessFlag);
+                }
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+                t = null;
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+                t = null;
+            }
+
+        }
+        return t;
+    }
+
+    public static <T> List<T> Instance(List<DbModel> dt, Class<T> clazz) {
+        List<T> list = new ArrayList<>();
+        for (DbModel d : dt) {
+            list.add(Instance(d, clazz));
+        }
+        return list;
+    }
+
+}
