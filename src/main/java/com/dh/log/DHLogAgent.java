@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.dh.framework.DHFramework;
-import com.dh.framework.callback.DHHttpCallBack;
+import com.dh.log.callback.DHHttpCallBack;
 import com.dh.framework.exception.DHException;
-import com.dh.framework.utils.DHDeviceUtils;
+import com.dh.log.base.util.DHDeviceUtils;
 import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.logsdk.log.Log;

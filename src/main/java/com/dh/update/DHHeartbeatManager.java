@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.manager.CacheManager;
-import com.dh.framework.manager.ExecutorManager;
-import com.dh.framework.utils.DHDeviceUtils;
+import com.dh.log.DHExecutorManager;
+import com.dh.log.base.util.DHDeviceUtils;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.log.DHLogger;
 import com.dh.log.base.util.DHLogJson;
@@ -122,7 +122,7 @@ public class DHHeartbeatManager {
             if (TextUtils.isEmpty(mHeartbeat.getAcptapi())) {
                 Log.d("dh heartbeat mHeartbeat acptapi isNull ");
             } else {
-                ExecutorManager.scheduleWithFixedDelay(
+                DHExecutorManager.scheduleWithFixedDelay(
                         new Runnable() {
                             public void run() {
                                 if (loop) {

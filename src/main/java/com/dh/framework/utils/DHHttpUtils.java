@@ -2,7 +2,8 @@ package com.dh.framework.utils;
 
 import android.content.Context;
 
-import com.dh.framework.callback.DHHttpCallBack;
+import com.dh.log.callback.DHHttpCallBack;
+import com.dh.log.base.util.DHDeviceUtils;
 import com.dh.logsdk.log.Log;
 
 import java.util.concurrent.ConcurrentHashMap;

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.dh.log.DHLogger;
 
+import net.tsz.afinal.http.AjaxCallBack;
+
 /**
  * Http回调
  */
-public abstract class DHHttpCallBack<T> {
+public abstract class DHHttpCallBack<T> extends AjaxCallBack<T> {
 
     private boolean printLog = true;
 

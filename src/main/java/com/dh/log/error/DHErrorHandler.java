@@ -3,7 +3,7 @@ package com.dh.log.error;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dh.framework.manager.ExecutorManager;
+import com.dh.log.DHExecutorManager;
 import com.dh.log.DHLogger;
 import com.dh.log.base.info.DHBaseHandler;
 import com.dh.log.base.info.DHInitEntity;
@@ -124,7 +124,7 @@ public final class DHErrorHandler extends DHBaseHandler {
             return;
         }
         DHLogger.d( "log " + eventName + " " + logSource + "  " );
-        ExecutorManager.post( new Runnable() {
+        DHExecutorManager.post( new Runnable() {
             @Override
             public void run() {
                 postLog( eventName, desc, logSource, logLevel );
