@@ -1,0 +1,4 @@
+package com.dorvalor.plugin.core.parser;
+
+public final class Type8Parser extends ChunkParser {
+}
