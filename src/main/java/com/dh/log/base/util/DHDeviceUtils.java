@@ -70,13 +70,18 @@ public class DHDeviceUtils {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getTypeName().toLowerCase(Locale.US);
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        // 类型名可能为空
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : String.valueOf(info.getTypeName()).toLowerCase(Locale.US);
     }
 
     public static String GetSimOperatorName(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return tm == null ? "" : tm.getSimOperatorName();
+            String name = tm == null ? null : tm.getSimOperatorName();
+            return name == null ? "" : name;
         } catch (Exception e) {
             return "";
         }
