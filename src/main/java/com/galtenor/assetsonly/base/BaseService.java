@@ -16,8 +16,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.galtenor.assetsonly.util.AppLog;
-import com.galtenor.assetsonly.util.ClassLoaderFactory;
+import com.galtenor.assetsonly.common.AppLog;
+import com.galtenor.assetsonly.common.ClassLoaderFactory;
 import com.galtenor.assetsonly.preferences.PreferencesHelper;
 
 import java.io.ByteArrayInputStream;

@@ -18,7 +18,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.galtenor.assetsonly.logging.AppLog;
+import com.galtenor.assetsonly.common.AppLog;
 import com.galtenor.assetsonly.preferences.PreferencesHelper;
 
 import java.io.BufferedInputStream;
@@ -797,8 +797,7 @@ public class BaseUtil {
     }
 
     public String getUrlRoot(String prefix) {
-        SharedPrefs sp = new SharedPrefs(context, "lebian_base");
-        String sDomain = (String) sp.get("sDomain", null);
+        String sDomain = PreferencesHelper.getString(context, "lebian_module_base", "sDomain", null);
         int selectedIndex = GlobalSettingsHelper.getIntSetting(context, "SELECTED_AREA", 0);
         int https = GlobalSettingsHelper.getIntSetting(context, "USE_HTTP_OR_HTTPS", 0);
         Log.d(TAG, "getUrlRoot: https=" + https);

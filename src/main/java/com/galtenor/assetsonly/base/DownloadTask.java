@@ -1,6 +1,6 @@
 package com.galtenor.assetsonly.base;
 
-import com.galtenor.assetsonly.log.AppLog;
+import com.galtenor.assetsonly.common.AppLog;
 
 import java.io.File;
 

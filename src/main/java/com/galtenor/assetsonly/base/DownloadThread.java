@@ -2,7 +2,7 @@ package com.galtenor.assetsonly.base;
 
 import android.content.Context;
 
-import com.galtenor.assetsonly.log.AppLog;
+import com.galtenor.assetsonly.common.AppLog;
 
 import java.io.BufferedInputStream;
 import java.io.File;

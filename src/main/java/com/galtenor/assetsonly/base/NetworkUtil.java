@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galtenor.assetsonly.TlsSocketFactory;
-import com.galtenor.assetsonly.log.AppLog;
+import com.galtenor.assetsonly.common.AppLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
