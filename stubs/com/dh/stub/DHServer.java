@@ -3,6 +3,11 @@
  * 127.0.0.1 (JDK com.sun.net.httpserver) on a free port. It keeps every request it receives
  * and answers each path from its routes; each part of the SDK that calls a server adds its
  * routes in start(). The log route keeps the JSON arrays posted to it.
+ * startHttps() serves the same routes over HTTPS with a self-signed certificate for 127.0.0.1
+ * (made once by the JDK's keytool); the client trusts it when the example or a test hands
+ * sslContext().getSocketFactory() to HttpsURLConnection.setDefaultSSLSocketFactory.
+ * The anti-addiction heartbeat route (acptapi) keeps each ttl and answers
+ * {"data": heartbeatData}, the data the test or the example set (an action, a dev_uuid, an account_id).
  * The example and the tests start it and point the SDK at it with
  * DHMetaDataUtils.putString(ctx, DHUrl.SERVER_URL, server.url()).
  */
@@ -10,21 +15,30 @@ package com.dh.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class DHServer {
 
@@ -67,14 +81,54 @@ public class DHServer {
     private final List<Request> received = new CopyOnWriteArrayList<>();
     /** what the log server received: each posted JSON object */
     public final List<org.json.JSONObject> logs = new CopyOnWriteArrayList<>();
+    /** the data the heartbeat route answers with */
+    public volatile String heartbeatData = "{}";
+    private static SSLContext ssl;
 
-    private DHServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private DHServer(HttpServer server) {
+        this.server = server;
         server.createContext("/", this::serve);
     }
 
     public static DHServer start() throws IOException {
-        DHServer s = new DHServer();
+        return start(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
+    }
+
+    public static DHServer startHttps() throws Exception {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        return start(https);
+    }
+
+    /** holds the self-signed key and certificate for 127.0.0.1, and trusts that certificate */
+    public static synchronized SSLContext sslContext() throws Exception {
+        if (ssl == null) {
+            File file = File.createTempFile("dhserver", ".p12");
+            file.delete();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "dhserver", "-alias", "dh",
+                    "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2")
+                    .inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(file)) {
+                store.load(in, "dhserver".toCharArray());
+            }
+            file.delete();
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keys.init(store, "dhserver".toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trust.init(store);
+            ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            ssl.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        }
+        return ssl;
+    }
+
+    private static DHServer start(HttpServer server) {
+        DHServer s = new DHServer(server);
         s.route("/log/upload", request -> {
             JSONArray array = new JSONArray(request.bodyText());
             for (int i = 0; i < array.length(); i++) {
@@ -82,6 +136,7 @@ public class DHServer {
             }
             return new Response(200, "{\"result\":1}");
         });
+        s.route("/heartbeat/acptapi", request -> new Response(200, "{\"data\":" + s.heartbeatData + "}"));
         s.server.start();
         return s;
     }
@@ -95,7 +150,7 @@ public class DHServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + port() + "/";
+        return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + port() + "/";
     }
 
     /** the requests received on a path, oldest first */
