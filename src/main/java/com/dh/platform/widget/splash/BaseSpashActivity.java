@@ -266,7 +266,7 @@ public class BaseSpashActivity extends Activity {
     private String readAssetsConfig(Context context, String path) {
         StringBuilder sb = new StringBuilder();
         try {
-            InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(path), "UTF_8");
+            InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(path), "UTF-8");
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
 
