@@ -1,0 +1,100 @@
+package com.dh.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.dh.framework.utils.DHMetaDataUtils;
+import com.dh.server.DHUrl;
+import com.dh.stub.DHServer;
+import com.selnenex.unity.DHUnityHelper;
+import com.unity3d.player.UnityPlayerActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Reward video through the Unity bridge: DHUnityHelper.playAd → DHAd → DHAd2topon → ADTopon (TopOn).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DHAdTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final List<String> got = new ArrayList<>();
+    private final DHUnityHelper.IDHUnityCallback unity = new DHUnityHelper.IDHUnityCallback() {
+        @Override
+        public void onDHSDKResult(int request, int result, String json) {
+            got.add(request + " " + result + " " + json);
+        }
+
+        @Override
+        public void onDHSDKResult(String request, int result, String json) {
+            got.add(request + " " + result + " " + json);
+        }
+    };
+    private DHServer server;
+    private String serverUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DHServer.start();
+        serverUrl = DHMetaDataUtils.getString(ctx, DHUrl.SERVER_URL);
+        DHMetaDataUtils.putString(ctx, DHUrl.SERVER_URL, server.url());
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        DHUnityHelper.init(unity);
+        shadowOf(Looper.getMainLooper()).idle();
+        got.clear();
+    }
+
+    @After
+    public void tearDown() {
+        DHMetaDataUtils.putString(ctx, DHUrl.SERVER_URL, serverUrl);
+        DHMetaDataUtils.putString(ctx, "dh_adName", "topon");
+        server.stop();
+    }
+
+    private List<String> playAd(String eventType) {
+        DHUnityHelper.playAd(Collections.singletonMap("event_type", eventType), unity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return got;
+    }
+
+    @Test
+    public void playAdPlaysTheRewardVideo() {
+        // 关闭后重新加载, 已得奖励时回调 ready
+        assertEquals("[7 0 topon onReward, 25 0 topon ad ready]", playAd("playAd").toString());
+    }
+
+    @Test
+    public void couldPlayAdAnswersReadyWhenLoaded() {
+        assertEquals("[25 0 ad is ready]", playAd("couldPlayAd").toString());
+    }
+
+    @Test
+    public void isReadyAnswersThroughExec() {
+        assertEquals("[25 0 ad is ready]", playAd("isReady").toString());
+    }
+
+    @Test
+    public void notReadyNoMapOrNoAdName() {
+        DHUnityHelper.playAd(Collections.singletonMap("event_type", "playAd"), unity);
+        // 播放后下一条广告还未加载
+        assertTrue(playAd("playAd").contains("25 1 ad is not ready"));
+        got.clear();
+        DHUnityHelper.playAd(null, unity);
+        DHMetaDataUtils.getMetaData(ctx).remove("dh_adName");
+        assertEquals("[7 1  json is null, 0 1 init params fail]", playAd("couldPlayAd").toString());
+    }
+}
