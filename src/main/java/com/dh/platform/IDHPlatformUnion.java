@@ -30,6 +30,11 @@ public abstract class IDHPlatformUnion extends DHBaseModule {
         unsupported(callback, 23, "link");
     }
 
+    @Override
+    public void exit(Activity activity, IDHSDKCallback callback) {
+        unsupported(callback, 3, "exit");
+    }
+
     public void querySkus(Activity activity, ArrayList<String> skus, IDHSDKCallback callback) {
         unsupported(callback, 20, "querySkus");
     }

@@ -1,0 +1,42 @@
+package com.dh.share.channel.sharesdk;
+
+import android.app.Activity;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.plugin.base.share.DHBaseShare;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the share service (dh_shareName "sharesdk"): nothing is posted anywhere;
+ * it answers request 6 with what it was given to share, or result 1 when the link or
+ * the picture to share is missing.
+ */
+public class DHShare2sharesdk extends DHBaseShare {
+    private static final DHShare2sharesdk instance = new DHShare2sharesdk();
+
+    public static DHShare2sharesdk getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void shareLinks(Activity activity, HashMap<String, String> params, IDHSDKCallback callback) {
+        answer(params, "contentURL", callback);
+    }
+
+    @Override
+    public void sharePhoto(Activity activity, HashMap<String, Object> params, IDHSDKCallback callback) {
+        answer(params, "imageURI", callback);
+    }
+
+    private static void answer(Map<String, ?> params, String needed, IDHSDKCallback callback) {
+        if (params.get(needed) == null) {
+            callback.onDHSDKResult(6, 1, "share: no " + needed);
+        } else {
+            callback.onDHSDKResult(6, 0, new JSONObject(params).toString());
+        }
+    }
+}
