@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.dh.DHSDKHelper;
 import com.dh.ad.DHAd;
+import com.dh.analysis.DHAnalysis;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.manager.CacheManager;
@@ -31,8 +32,6 @@ import com.dh.server.DHUrl;
  */
 public class DHSDKPlugin implements IDHPlugin {
 
-    private final DHBaseAnalysis analysis = find("com.dh.analysis.DHAnalysis", DHBaseAnalysis.class, new DHBaseAnalysis() {
-    });
     private DHBaseShare share = new DHBaseShare() {
     };
     private DHBasePush push = new DHBasePush() {
@@ -73,7 +72,7 @@ public class DHSDKPlugin implements IDHPlugin {
         faq = find("com.dh.faq.channel." + name + ".DHFaq2" + name, DHBaseFaq.class, faq);
         getPlatform().init(activity, callback);
         DHLogAgent.getInstance().initLog(activity, String.valueOf(DHSDKHelper.VERSION), getPlatform().sdkVersion());
-        analysis.init(activity, logCallback);
+        getAnalysis().init(activity, logCallback);
         getAd().init(activity, logCallback);
     }
 
@@ -89,7 +88,7 @@ public class DHSDKPlugin implements IDHPlugin {
 
     @Override
     public DHBaseAnalysis getAnalysis() {
-        return analysis;
+        return DHAnalysis.getInstance();
     }
 
     @Override
@@ -108,7 +107,7 @@ public class DHSDKPlugin implements IDHPlugin {
     }
 
     private DHBaseModule[] modules() {
-        return new DHBaseModule[]{getPlatform().getChannel(), analysis, getAd(), share, push, faq};
+        return new DHBaseModule[]{getPlatform().getChannel(), getAnalysis(), getAd(), share, push, faq};
     }
 
     @Override

@@ -52,7 +52,7 @@ public class DHUnityHelperTest {
 
     /** sets a config value for this test only */
     private void config(String key, String value) {
-        config.put(key, DHMetaDataUtils.getString(ctx, key));
+        config.putIfAbsent(key, DHMetaDataUtils.getString(ctx, key));
         DHMetaDataUtils.putString(ctx, key, value);
     }
 
