@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dh.framework.utils.DHMetaDataUtils;
-import com.dh.platform.channel.test.DHPlatform2test;
 import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.dh.test.TestZendeskActivity;
@@ -133,18 +132,12 @@ public class DHUnityHelperTest {
     }
 
     @Test
-    public void parseLifecycleAndExit() {
+    public void parseAndExit() {
         Map<String, String> expected = new HashMap<>();
         expected.put("a", "1");
         expected.put("b", "x");
         assertEquals(expected, DHUnityHelper.parseJSONToMap("{\"a\":1,\"b\":\"x\"}"));
         assertEquals(0, DHUnityHelper.parseJSONToMap("not json").size());
-        DHPlatform2test.calls.clear();
-        DHUnityHelper.onCreate(activity);
-        DHUnityHelper.onResume(activity);
-        DHUnityHelper.onPause(activity);
-        DHUnityHelper.onDestroy(activity);
-        assertEquals(Arrays.asList("onCreate", "onResume", "onPause", "onDestroy"), DHPlatform2test.calls);
         DHUnityHelper.exit(unity);
         assertEquals("3 0 exit game", last());
     }

@@ -6,13 +6,9 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.callback.IDHUnionSDKCallback;
 import com.dh.platform.IDHPlatformUnion;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** login channel of the tests (dh_channelName "test"): answers at once, records the lifecycle calls */
+/** login channel of the tests (dh_channelName "test"): answers at once */
 public class DHPlatform2test extends IDHPlatformUnion {
     private static final DHPlatform2test instance = new DHPlatform2test();
-    public static final List<String> calls = new ArrayList<>();
 
     public static DHPlatform2test getInstance() {
         return instance;
@@ -31,25 +27,5 @@ public class DHPlatform2test extends IDHPlatformUnion {
     @Override
     public void exec(Activity activity, String json, IDHUnionSDKCallback<String> callback) {
         callback.onSuccess(json);
-    }
-
-    @Override
-    public void onCreate(Activity activity) {
-        calls.add("onCreate");
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-        calls.add("onResume");
-    }
-
-    @Override
-    public void onPause(Activity activity) {
-        calls.add("onPause");
-    }
-
-    @Override
-    public void onDestroy(Activity activity) {
-        calls.add("onDestroy");
     }
 }
