@@ -8,6 +8,7 @@
  * sslContext().getSocketFactory() to HttpsURLConnection.setDefaultSSLSocketFactory.
  * The anti-addiction heartbeat route (acptapi) keeps each ttl and answers
  * {"data": heartbeatData}, the data the test or the example set (an action, a dev_uuid, an account_id).
+ * The sign-in routes (/signin/account, /signin/token) are SigninRoutes, kept in the field signin.
  * The example and the tests start it and point the SDK at it with
  * DHMetaDataUtils.putString(ctx, DHUrl.SERVER_URL, server.url()).
  */
@@ -83,6 +84,8 @@ public class DHServer {
     public final List<org.json.JSONObject> logs = new CopyOnWriteArrayList<>();
     /** the data the heartbeat route answers with */
     public volatile String heartbeatData = "{}";
+    /** the sign-in server's accounts and tokens */
+    public final SigninRoutes signin = new SigninRoutes();
     private static SSLContext ssl;
 
     private DHServer(HttpServer server) {
@@ -137,6 +140,7 @@ public class DHServer {
             return new Response(200, "{\"result\":1}");
         });
         s.route("/heartbeat/acptapi", request -> new Response(200, "{\"data\":" + s.heartbeatData + "}"));
+        s.signin.install(s);
         s.server.start();
         return s;
     }

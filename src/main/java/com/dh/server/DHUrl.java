@@ -19,4 +19,12 @@ public class DHUrl {
     public static String logUrl(Context ctx) {
         return baseUrl(ctx) + "log/upload";
     }
+
+    public static String signinAccountUrl(Context ctx) {
+        return baseUrl(ctx) + "signin/account";
+    }
+
+    public static String signinTokenUrl(Context ctx) {
+        return baseUrl(ctx) + "signin/token";
+    }
 }
