@@ -3,10 +3,13 @@ package com.dh.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.dh.framework.utils.DHMetaDataUtils;
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.selnenex.unity.DHUnityHelper;
@@ -14,23 +17,31 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.HashMap;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The game's part: a Unity game on Android calling the SDK's Unity bridge, run under Robolectric
  * (README: "Run the example"). It prints every callback as "request result json".
  * Not a test: only the example profile (mvn -Pexample) compiles and runs it.
  */
+// Robolectric's Conscrypt provider breaks the JDK's TLS that the heartbeat's HttpsURLConnection uses
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class UnityGameExample {
+
+    private volatile int answers;
 
     private final DHUnityHelper.IDHUnityCallback unity = new DHUnityHelper.IDHUnityCallback() {
         @Override
         public void onDHSDKResult(int request, int result, String json) {
+            answers++;
             System.out.println(request + " " + result + " " + json);
         }
 
@@ -45,10 +56,34 @@ public class UnityGameExample {
         System.out.println("> " + name);
     }
 
+    /** runs the main thread until the SDK answers (its servers take a moment), at most 5 s */
+    private void awaitAnswer() throws InterruptedException {
+        int before = answers;
+        for (int i = 0; i < 200 && answers == before; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** the player types an account and password into the sign-in dialog and confirms */
+    private void signIn(Activity game, String tag, String account, String password) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = game.getFragmentManager().findFragmentByTag(tag);
+        ((EditText) dialog.getView().findViewById(DHResourceUtils.getId("dh_signin_account", game))).setText(account);
+        ((EditText) dialog.getView().findViewById(DHResourceUtils.getId("dh_signin_password", game))).setText(password);
+        System.out.println("(signs in as " + account + ")");
+        dialog.getView().findViewById(DHResourceUtils.getId("dh_signin_confirm", game)).performClick();
+        awaitAnswer();
+    }
+
     @Test
     public void play() throws Exception {
         DHServer server = DHServer.start();
         DHMetaDataUtils.putString(RuntimeEnvironment.getApplication(), DHUrl.SERVER_URL, server.url());
+        DHServer heartbeat = DHServer.startHttps();
+        HttpsURLConnection.setDefaultSSLSocketFactory(DHServer.sslContext().getSocketFactory());
+        DHMetaDataUtils.putString(RuntimeEnvironment.getApplication(), "heartbeat",
+                "{\"interval\":1,\"acptapi\":\"" + heartbeat.url() + "heartbeat/acptapi\",\"gamepart\":\"1\"}");
         Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         DHUnityHelper.onCreate(game);
         DHUnityHelper.onResume(game);
@@ -87,9 +122,25 @@ public class UnityGameExample {
         DHUnityHelper.logout(unity);
         step("exit");
         DHUnityHelper.exit(unity);
+
+        step("esoul channel: init, login (the sign-in dialog)");
+        DHMetaDataUtils.putString(game, "dh_channelName", "esoul");
+        DHUnityHelper.init(unity);
+        DHUnityHelper.login(unity);
+        signIn(game, "dh_signin_dialog", "player1", "secret");
+        step("login again (the stored token, no dialog)");
+        DHUnityHelper.login(unity);
+        awaitAnswer();
+        step("link (the dialog in link mode)");
+        DHUnityHelper.link(unity);
+        signIn(game, "dh_link_signin_dialog", "player2", "secret2");
+        step("logout, exit");
+        DHUnityHelper.logout(unity);
+        DHUnityHelper.exit(unity);
         DHUnityHelper.onPause(game);
         DHUnityHelper.onDestroy(game);
         step("done");
         server.stop();
+        heartbeat.stop();
     }
 }
