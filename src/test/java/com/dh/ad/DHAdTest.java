@@ -11,9 +11,9 @@ import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.selnenex.unity.DHUnityHelper;
+import com.selnenex.unity.UnityAnswers;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,18 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 public class DHAdTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<String> got = new ArrayList<>();
-    private final DHUnityHelper.IDHUnityCallback unity = new DHUnityHelper.IDHUnityCallback() {
-        @Override
-        public void onDHSDKResult(int request, int result, String json) {
-            got.add(request + " " + result + " " + json);
-        }
-
-        @Override
-        public void onDHSDKResult(String request, int result, String json) {
-            got.add(request + " " + result + " " + json);
-        }
-    };
+    private final UnityAnswers got = new UnityAnswers();
+    private final DHUnityHelper.IDHUnityCallback unity = got;
     private DHServer server;
     private String serverUrl;
 

@@ -14,7 +14,6 @@ import com.dh.stub.DHServer;
 import com.dh.test.TestZendeskActivity;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -32,18 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DHUnityHelperTest {
 
-    private final List<String> got = new ArrayList<>();
-    private final DHUnityHelper.IDHUnityCallback unity = new DHUnityHelper.IDHUnityCallback() {
-        @Override
-        public void onDHSDKResult(int request, int result, String json) {
-            got.add(request + " " + result + " " + json);
-        }
-
-        @Override
-        public void onDHSDKResult(String request, int result, String json) {
-            got.add(request + " " + result + " " + json);
-        }
-    };
+    private final UnityAnswers got = new UnityAnswers();
+    private final DHUnityHelper.IDHUnityCallback unity = got;
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final Map<String, String> config = new HashMap<>();
     private DHServer server;

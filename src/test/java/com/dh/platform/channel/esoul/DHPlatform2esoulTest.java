@@ -20,11 +20,10 @@ import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.dh.update.DHHeartbeatManager;
 import com.selnenex.unity.DHUnityHelper;
+import com.selnenex.unity.UnityAnswers;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -40,18 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 public class DHPlatform2esoulTest {
 
     private static final String SIGNIN = "dh_signin_dialog";
-    private final List<String> got = new ArrayList<>();
-    private final DHUnityHelper.IDHUnityCallback unity = new DHUnityHelper.IDHUnityCallback() {
-        @Override
-        public void onDHSDKResult(int request, int result, String json) {
-            got.add(request + " " + result + " " + json);
-        }
-
-        @Override
-        public void onDHSDKResult(String request, int result, String json) {
-            got.add(request + " " + result + " " + json);
-        }
-    };
+    private final UnityAnswers got = new UnityAnswers();
+    private final DHUnityHelper.IDHUnityCallback unity = got;
     private DHServer server;
     private Activity activity;
     private String channelName, serverUrl, heartbeat;
