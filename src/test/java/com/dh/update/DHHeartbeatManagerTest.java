@@ -55,6 +55,8 @@ public class DHHeartbeatManagerTest {
     @After
     public void tearDown() throws Exception {
         DHHeartbeatManager.stopHeartbeat();
+        // a tick still running would queue itself again after the clear and tick in the next test
+        settle();
         executor().getQueue().clear();
         server.stop();
     }
