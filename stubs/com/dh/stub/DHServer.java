@@ -9,6 +9,7 @@
  * The anti-addiction heartbeat route (acptapi) keeps each ttl and answers
  * {"data": heartbeatData}, the data the test or the example set (an action, a dev_uuid, an account_id).
  * The sign-in routes (/signin/account, /signin/token) are SigninRoutes, kept in the field signin.
+ * UnionServer adds the union sign-in routes (channel users, guests, linking).
  * The example and the tests start it and point the SDK at it with
  * DHMetaDataUtils.putString(ctx, DHUrl.SERVER_URL, server.url()).
  */
@@ -141,6 +142,7 @@ public class DHServer {
         });
         s.route("/heartbeat/acptapi", request -> new Response(200, "{\"data\":" + s.heartbeatData + "}"));
         s.signin.install(s);
+        new UnionServer(s);
         s.server.start();
         return s;
     }

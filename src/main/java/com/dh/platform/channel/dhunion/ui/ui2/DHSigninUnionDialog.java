@@ -251,7 +251,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
 
         @Override
         public void onDHSDKResult(int requestCode, int resultCode, String detailRet) {
-            if (requestCode == 1) {
+            if (requestCode == 1 || requestCode == 23) {
                 if (resultCode == 0) {
                     callbackOk(requestCode, detailRet);
                     dismissDialog();
