@@ -7,9 +7,11 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
+import com.dh.platform.channel.dianhun.DHPlatform2dianhun;
 import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.selnenex.unity.DHUnityHelper;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game's part: a Unity game on Android calling the SDK's Unity bridge, run under Robolectric
@@ -76,6 +79,29 @@ public class UnityGameExample {
         awaitAnswer();
     }
 
+    /** the player taps a button of the union login dialog */
+    private void tap(Activity game, String id) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("(taps " + id + ")");
+        ShadowToast.reset();
+        game.getFragmentManager().findFragmentByTag("dh_signin_union_dialog").getView()
+                .findViewById(DHResourceUtils.getId(id, game)).performClick();
+        awaitAnswer();
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
+    }
+
+    /** the player chooses a login channel in the union login dialog */
+    private void choose(Activity game, int position) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = game.getFragmentManager().findFragmentByTag("dh_signin_union_dialog").getView()
+                .findViewById(DHResourceUtils.getId("dhui2_signin_list", game));
+        System.out.println("(chooses " + list.getAdapter().getItem(position) + ")");
+        list.performItemClick(null, position, position);
+        awaitAnswer();
+    }
+
     @Test
     public void play() throws Exception {
         DHServer server = DHServer.start();
@@ -92,8 +118,9 @@ public class UnityGameExample {
         DHUnityHelper.init(unity);
         step("query dh_appId: " + DHUnityHelper.query("dh_appId"));
         DHUnityHelper.requireChannelId(unity);
-        step("login");
+        step("login (the union login dialog)");
         DHUnityHelper.login(unity);
+        choose(game, 0);
         step("ad isReady");
         HashMap<String, String> ad = new HashMap<>();
         ad.put("uid", "player1");
@@ -122,6 +149,27 @@ public class UnityGameExample {
         DHUnityHelper.logout(unity);
         step("exit");
         DHUnityHelper.exit(unity);
+
+        step("dhunion: guest login, link to facebook");
+        DHUnityHelper.login(unity);
+        tap(game, "dhui2_signin_guest");
+        DHUnityHelper.link("facebook", unity);
+        awaitAnswer();
+        step("phone: sendSMS, bindPhone with the code it got, queryBindPhone");
+        DHUnityHelper.sendSMS("{\"phone\":\"13800000000\"}", unity);
+        DHUnityHelper.bindPhone("{\"phone\":\"13800000000\",\"code\":\""
+                + DHPlatform2dianhun.getInstance().sms("13800000000") + "\"}", unity);
+        DHUnityHelper.queryBindPhone("13800000000", unity);
+        step("logout; login again: the guest is linked, the player signs in through facebook");
+        DHUnityHelper.logout(unity);
+        DHUnityHelper.login(unity);
+        tap(game, "dhui2_signin_guest");
+        choose(game, 1);
+        step("link (the dialog in link mode), close");
+        DHUnityHelper.link(unity);
+        tap(game, "dhui2_btn_close");
+        step("logout");
+        DHUnityHelper.logout(unity);
 
         step("esoul channel: init, login (the sign-in dialog)");
         DHMetaDataUtils.putString(game, "dh_channelName", "esoul");

@@ -9,7 +9,7 @@
  * The anti-addiction heartbeat route (acptapi) keeps each ttl and answers
  * {"data": heartbeatData}, the data the test or the example set (an action, a dev_uuid, an account_id).
  * The sign-in routes (/signin/account, /signin/token) are SigninRoutes, kept in the field signin.
- * UnionServer adds the union sign-in routes (channel users, guests, linking).
+ * UnionServer adds the union sign-in routes (channel users, guests, linking) on the same accounts.
  * The example and the tests start it and point the SDK at it with
  * DHMetaDataUtils.putString(ctx, DHUrl.SERVER_URL, server.url()).
  */

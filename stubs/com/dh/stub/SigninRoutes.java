@@ -34,12 +34,7 @@ public class SigninRoutes {
             if (known != null && !known.equals(password)) {
                 return refused(3, "wrong password");
             }
-            synchronized (ids) {
-                ids.putIfAbsent(account, String.valueOf(100001 + ids.size()));
-            }
-            String token = UUID.randomUUID().toString().replace("-", "");
-            tokens.put(token, account);
-            return signedIn(account, token);
+            return signedIn(account, signin(account));
         });
         s.route("/signin/token", r -> {
             String token = r.params.get("token");
@@ -49,6 +44,16 @@ public class SigninRoutes {
             }
             return signedIn(account, token);
         });
+    }
+
+    /** signs an account in, made on its first sign-in: the new token */
+    String signin(String account) {
+        synchronized (ids) {
+            ids.putIfAbsent(account, String.valueOf(100001 + ids.size()));
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        return token;
     }
 
     private DHServer.Response signedIn(String account, String token) throws Exception {

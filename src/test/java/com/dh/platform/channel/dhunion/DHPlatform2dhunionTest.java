@@ -20,11 +20,10 @@ import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.dh.update.DHHeartbeatManager;
 import com.selnenex.unity.DHUnityHelper;
+import com.selnenex.unity.UnityAnswers;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -40,18 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DHPlatform2dhunionTest {
 
-    private final List<String> got = new ArrayList<>();
-    private final DHUnityHelper.IDHUnityCallback unity = new DHUnityHelper.IDHUnityCallback() {
-        @Override
-        public void onDHSDKResult(int request, int result, String json) {
-            got.add(request + " " + result + " " + json);
-        }
-
-        @Override
-        public void onDHSDKResult(String request, int result, String json) {
-            got.add(request + " " + result + " " + json);
-        }
-    };
+    private final UnityAnswers got = new UnityAnswers();
+    private final DHUnityHelper.IDHUnityCallback unity = got;
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final String shippedUrl = DHMetaDataUtils.getString(ctx, DHUrl.SERVER_URL);
     private String heartbeat;
@@ -176,7 +165,7 @@ public class DHPlatform2dhunionTest {
     public void closeCancelsLoginAndLinkAndLinkedChannelsAreRefused() throws Exception {
         DHUnityHelper.login(unity);
         DHMetaDataUtils.putString(ctx, DHUrl.SERVER_URL, server.url() + "down/");
-        assertEquals("登录失败，请重试", toastAfter(() -> choose(0)));
+        assertEquals("登录失败，请检查账号和密码", toastAfter(() -> choose(0)));
         assertTrue(got.isEmpty());
         click(R.id.dhui2_btn_close);
         assertEquals("1 1 cancel login", next());
