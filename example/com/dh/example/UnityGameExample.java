@@ -7,16 +7,31 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.splashad.a.a_2;
+import com.anythink.splashad.api.ATSplashAdListener;
 
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
+import com.dh.log.base.util.DHDeviceUtils;
 import com.dh.platform.channel.dianhun.DHPlatform2dianhun;
 import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
+import com.dh.stub.UpdateServer;
+import com.galtenor.assetsonly.LebianSdk;
+import com.galtenor.assetsonly.base.BaseService;
+import com.galtenor.assetsonly.preferences.PreferencesHelper;
+import com.galtenor.open.GlobalSettings;
 import com.selnenex.unity.DHUnityHelper;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -102,6 +117,57 @@ public class UnityGameExample {
         awaitAnswer();
     }
 
+    /** the splash ad the game shows in its activity before it calls the SDK */
+    private final ATSplashAdListener splash = new ATSplashAdListener() {
+        @Override
+        public void onAdLoaded() {
+            System.out.println("splash loaded");
+        }
+
+        @Override
+        public void onNoAdError(AdError adError) {
+            System.out.println("splash no ad " + adError.printStackTrace());
+        }
+
+        @Override
+        public void onAdShow(ATAdInfo entity) {
+            System.out.println("splash shown " + entity);
+        }
+
+        @Override
+        public void onAdClick(ATAdInfo entity) {
+            System.out.println("splash clicked");
+        }
+
+        @Override
+        public void onAdDismiss(ATAdInfo entity) {
+            System.out.println("splash dismissed");
+        }
+    };
+
+    /** the game's Application: the module updater starts, BaseService fetches the newer module the server holds */
+    private static void startModules(DHServer server) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UpdateServer update = new UpdateServer(server);
+        update.hold("ui", 2, "lbui.jar", Files.readAllBytes(Paths.get("src/main/assets/lbui.jar")));
+        GlobalSettings.SELECTED_AREA = 2;
+        LebianSdk.start(app);
+        // the update server's domain, as a query of the backup domains would have stored it
+        PreferencesHelper.putString(app, "lebian_module_base", "sDomain", update.domain());
+        PreferencesHelper.putLong(app, "lebian_module_base", "last_time", System.currentTimeMillis());
+        Intent base = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(BaseService.class, base).create().startCommand(0, 1);
+        Intent bg = null;
+        for (int i = 0; i < 200 && bg == null; i++) {
+            Thread.sleep(25);
+            bg = shadowOf(app).getNextStartedService();
+        }
+        System.out.println("modules: must loaded " + (LebianSdk.MUST_CL != null) + ", update queries "
+                + server.received("/chksdkupdate.php").size() + ", ui 2 downloads "
+                + server.received("/lebian/ui.zip").size() + ", started "
+                + (bg == null ? null : bg.getComponent().getShortClassName()));
+    }
+
     @Test
     public void play() throws Exception {
         DHServer server = DHServer.start();
@@ -110,7 +176,14 @@ public class UnityGameExample {
         HttpsURLConnection.setDefaultSSLSocketFactory(DHServer.sslContext().getSocketFactory());
         DHMetaDataUtils.putString(RuntimeEnvironment.getApplication(), "heartbeat",
                 "{\"interval\":1,\"acptapi\":\"" + heartbeat.url() + "heartbeat/acptapi\",\"gamepart\":\"1\"}");
+        step("module updater");
+        startModules(server);
         Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        step("splash ad");
+        FrameLayout container = new FrameLayout(game);
+        game.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        a_2.a(game, "b5f0000000002").a(container, splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         DHUnityHelper.onCreate(game);
         DHUnityHelper.onResume(game);
 
@@ -119,12 +192,18 @@ public class UnityGameExample {
         step("query dh_appId: " + DHUnityHelper.query("dh_appId"));
         DHUnityHelper.requireChannelId(unity);
         step("login (the union login dialog)");
+        // the heartbeat server names this device as one to stop (anti-addiction): request 32 after login
+        heartbeat.heartbeatData = "{\"dev_uuid\":\"" + DHDeviceUtils.getDeviceMD5(game) + "\"}";
         DHUnityHelper.login(unity);
         choose(game, 0);
-        step("ad isReady");
+        awaitAnswer();
+        heartbeat.heartbeatData = "{}";
+        step("ad: isReady, playAd");
         HashMap<String, String> ad = new HashMap<>();
         ad.put("uid", "player1");
         ad.put("event_type", "isReady");
+        DHUnityHelper.playAd(ad, unity);
+        ad.put("event_type", "playAd");
         DHUnityHelper.playAd(ad, unity);
         step("track, log");
         HashMap<String, String> event = new HashMap<>();
