@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Unity's game activity: on create it becomes UnityPlayer.currentActivity,
+ * the activity the SDK's Unity bridge (DHUnityHelper) works with.
+ */
 package com.unity3d.player;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * Stand-in for Unity's game activity: on create it becomes UnityPlayer.currentActivity,
- * the activity the SDK's Unity bridge (DHUnityHelper) works with.
- */
 public class UnityPlayerActivity extends Activity {
 
     @Override

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google's Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics):
+ * one instance per process that keeps the events logged (name and parameters) and the user id.
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google's Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics):
- * one instance per process that keeps the events logged (name and parameters) and the user id.
- */
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;

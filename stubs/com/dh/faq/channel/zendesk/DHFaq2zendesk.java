@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Zendesk help desk (dh_faqName "zendesk"): keeps the player's uid and
+ * details, and opens the SDK's TestZendeskActivity for the chat or the FAQ list, with the uid,
+ * the page ("chat" / "faqs") and the FAQ options as extras.
+ */
 package com.dh.faq.channel.zendesk;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import com.dh.test.TestZendeskActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Zendesk help desk (dh_faqName "zendesk"): keeps the player's uid and
- * details, and opens the SDK's TestZendeskActivity for the chat or the FAQ list, with the uid,
- * the page ("chat" / "faqs") and the FAQ options as extras.
- */
 public class DHFaq2zendesk extends DHBaseFaq {
     private static final DHFaq2zendesk instance = new DHFaq2zendesk();
     private String uid = "";

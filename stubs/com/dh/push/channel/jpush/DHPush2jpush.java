@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the push service (dh_pushName "jpush"): no messages arrive; it keeps whether
+ * push is on, the alias and the tags it was given, and answers request 7 with that state.
+ */
 package com.dh.push.channel.jpush;
 
 import android.app.Activity;
@@ -11,10 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the push service (dh_pushName "jpush"): no messages arrive; it keeps whether
- * push is on, the alias and the tags it was given, and answers request 7 with that state.
- */
 public class DHPush2jpush extends DHBasePush {
     private static final DHPush2jpush instance = new DHPush2jpush();
     private boolean on;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the share service (dh_shareName "sharesdk"): nothing is posted anywhere;
+ * it answers request 6 with what it was given to share, or result 1 when the link or
+ * the picture to share is missing.
+ */
 package com.dh.share.channel.sharesdk;
 
 import android.app.Activity;
@@ -10,11 +15,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the share service (dh_shareName "sharesdk"): nothing is posted anywhere;
- * it answers request 6 with what it was given to share, or result 1 when the link or
- * the picture to share is missing.
- */
 public class DHShare2sharesdk extends DHBaseShare {
     private static final DHShare2sharesdk instance = new DHShare2sharesdk();
 

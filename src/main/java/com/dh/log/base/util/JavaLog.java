@@ -5,29 +5,27 @@ package com.dh.log.base.util;
  */
 public class JavaLog {
 
-    private static final String TAG = "DHLogger";
-
     public static void d(String log) {
-        d(TAG, log);
+        System.out.println(log);
     }
 
     public static void w(String log) {
-        w(TAG, log);
+        System.err.println(log);
     }
 
     public static void e(String log) {
-        e(TAG, log);
+        System.err.println(log);
     }
 
     public static void d(String tag, String log) {
-        System.out.println(tag + ": " + log);
+        d(tag + ": " + log);
     }
 
     public static void w(String tag, String log) {
-        System.err.println(tag + ": " + log);
+        w(tag + ": " + log);
     }
 
     public static void e(String tag, String log) {
-        System.err.println(tag + ": " + log);
+        e(tag + ": " + log);
     }
 }
