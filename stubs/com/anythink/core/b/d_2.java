@@ -76,7 +76,7 @@ public abstract class d_2 {
             return;
         }
         List<c.b> unitGroups = new ArrayList<>();
-        for (String unitGroup : strategy.split(";")) {
+        for (String unitGroup : strategy.isEmpty() ? new String[0] : strategy.split(";")) {
             String[] f = unitGroup.split(",", 4);
             unitGroups.add(new c.b(f[0], f[1], f[2], f.length > 3 ? f[3] : ""));
         }

@@ -38,6 +38,8 @@ public class DHSDKPlugin implements IDHPlugin {
     };
     private DHBaseFaq faq = new DHBaseFaq() {
     };
+    /** 日志只初始化一次, 再次 init 不重复注册 **/
+    private boolean logInit;
 
     /** 广告、统计初始化结果只记日志 **/
     private final IDHSDKCallback logCallback = new IDHSDKCallback() {
@@ -62,8 +64,11 @@ public class DHSDKPlugin implements IDHPlugin {
         for (String key : data.keySet()) {
             CacheManager.put(key, String.valueOf(data.get(key)));
         }
-        DHLogInit.builder().context(activity).baseInfo(DHErrorBaseInfo.class).url(DHUrl.logUrl(activity))
-                .register(new DHErrorHandler()).build();
+        if (!logInit) {
+            logInit = true;
+            DHLogInit.builder().context(activity).baseInfo(DHErrorBaseInfo.class).url(DHUrl.logUrl(activity))
+                    .register(new DHErrorHandler()).build();
+        }
         String name = data.getString(SelneNexScheme.Share.SHARE_NAME);
         share = find("com.dh.share.channel." + name + ".DHShare2" + name, DHBaseShare.class, share);
         name = data.getString(SelneNexScheme.Push.PUSH_NAME);

@@ -15,6 +15,7 @@ import com.dh.DHSDKHelper;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.log.DHExecutorManager;
 import com.dh.log.DHLogManager;
+import com.dh.plugin.DHSDKPlugin;
 import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -58,11 +59,14 @@ public class DHAnalysisTest {
         init();
     }
 
-    /** the game's init; each one registers a log handler, so drop those of earlier ones first */
+    /** the game's init, its log pipeline built anew for this test's server (the plugin builds it once) */
     private static void init() throws Exception {
         Field handlers = DHLogManager.class.getDeclaredField("handlers");
         handlers.setAccessible(true);
         ((List<?>) handlers.get(null)).clear();
+        Field logInit = DHSDKPlugin.class.getDeclaredField("logInit");
+        logInit.setAccessible(true);
+        logInit.set(DHSDKHelper.getInstance(), false);
         DHUnityHelper.init(null);
     }
 
@@ -100,6 +104,13 @@ public class DHAnalysisTest {
         assertEquals("level_up", o.getString("event_name"));
         assertEquals("3", o.getString("level"));
         assertEquals("10001", o.getString("product_id"));
+    }
+
+    @Test
+    public void secondInitReportsLogOnce() throws Exception {
+        DHUnityHelper.init(null);
+        DHUnityHelper.log("777003::SHOP_OPEN", new HashMap<>(map("shop", "gems")));
+        assertEquals(1, logs().size());
     }
 
     @Test
