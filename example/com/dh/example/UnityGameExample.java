@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
@@ -19,6 +20,7 @@ import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.log.base.util.DHDeviceUtils;
 import com.dh.platform.channel.dianhun.DHPlatform2dianhun;
+import com.dh.platform.channel.facebook.DHPlatform2facebook;
 import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.dh.stub.UpdateServer;
@@ -239,6 +241,22 @@ public class UnityGameExample {
         DHUnityHelper.bindPhone("{\"phone\":\"13800000000\",\"code\":\""
                 + DHPlatform2dianhun.getInstance().sms("13800000000") + "\"}", unity);
         DHUnityHelper.queryBindPhone("13800000000", unity);
+        step("game user info on the float, user center, facebook friends, invite gift");
+        DHUnityHelper.setGameUserInfo("roleLevel", "41");
+        DHUnityHelper.showFloat();
+        System.out.println("float: " + ((TextView) game.getWindow().getDecorView().findViewWithTag("dh_float")).getText());
+        DHUnityHelper.hideFloat();
+        System.out.println("float hidden: " + (game.getWindow().getDecorView().findViewWithTag("dh_float") == null));
+        ShadowToast.reset();
+        DHUnityHelper.openUserCenter("{\"tab\":\"security\"}");
+        System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        DHPlatform2facebook.getInstance().addFriend("f1", "Ann");
+        DHPlatform2facebook.getInstance().addFriend("f2", "Bo");
+        DHUnityHelper.facebookFriends("{\"plugin_type\":\"facebook\",\"event_type\":\"friends\",\"limit\":1}", unity);
+        HashMap<String, String> gift = new HashMap<>();
+        gift.put("inviteCode", "AX93");
+        gift.put("gift", "50_gems");
+        DHUnityHelper.gameInviteBestowal(gift, unity);
         step("logout; login again: the guest is linked, the player signs in through facebook");
         DHUnityHelper.logout(unity);
         DHUnityHelper.login(unity);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dh.framework.utils.DHMetaDataUtils;
+import com.dh.platform.channel.facebook.DHPlatform2facebook;
 import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.dh.test.TestZendeskActivity;
@@ -78,7 +79,7 @@ public class DHUnityHelperTest {
     }
 
     @Test
-    public void shareLinkAndPhoto() throws Exception {
+    public void shareLinkPhotoAndInviteGift() throws Exception {
         DHUnityHelper.share("{\"platform\":\"2\",\"type\":\"0\",\"title\":\"t\",\"linkUrl\":\"http://g/1\"}", unity);
         JSONObject link = new JSONObject(last().substring("5 0 ".length()));
         assertEquals(Arrays.asList("t", "http://g/1", "wechat"),
@@ -87,6 +88,10 @@ public class DHUnityHelperTest {
         assertEquals("file:///p/a.png", new JSONObject(last().substring("5 0 ".length())).get("imageURI"));
         DHUnityHelper.share("{\"platform\":\"0\"}", unity);
         assertEquals("5 1 shareJson:{\"platform\":\"0\"} type is null", last());
+        HashMap<String, String> gift = new HashMap<>();
+        gift.put("inviteCode", "AX93");
+        DHUnityHelper.gameInviteBestowal(gift, unity);
+        assertEquals("21 0 {\"inviteCode\":\"AX93\"}", last());
     }
 
     @Test
@@ -129,6 +134,14 @@ public class DHUnityHelperTest {
         assertEquals(0, DHUnityHelper.parseJSONToMap("not json").size());
         DHUnityHelper.exit(unity);
         assertEquals("3 0 exit game", last());
+    }
+
+    @Test
+    public void facebookFriendsUpToTheLimit() {
+        DHPlatform2facebook.getInstance().addFriend("f1", "Ann");
+        DHPlatform2facebook.getInstance().addFriend("f2", "Bo");
+        DHUnityHelper.facebookFriends("{\"plugin_type\":\"facebook\",\"event_type\":\"friends\",\"limit\":1}", unity);
+        assertEquals("61 0 [{\"id\":\"f1\",\"name\":\"Ann\"}]", last());
     }
 
     @Test

@@ -4,14 +4,20 @@
  * The exec events DHUnityHelper sends: sendSMS keeps a new code for the phone (its inbox: sms(phone)),
  * bindPhone binds the phone when the code sent to it is given, queryBindPhone answers the bound
  * phone (or fails when none is bound). querySkus answers the products asked for; realNameAuth
- * marks the player verified and checkRealName answers whether they are.
+ * marks the player verified and checkRealName answers whether they are. setGameUserInfo keeps the
+ * fields it is given; the float is a plain text on the game's activity naming them; the user center
+ * is a toast naming what the game asked for (CacheManager "openUserCenter").
  */
 package com.dh.platform.channel.dianhun;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.callback.IDHUnionSDKCallback;
+import com.dh.framework.manager.CacheManager;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.SelneNexParam;
 import com.dh.stub.SigninChannel;
@@ -20,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
@@ -33,6 +40,8 @@ public class DHPlatform2dianhun extends SigninChannel {
     private final Random random = new Random();
     private String boundPhone = "";
     private boolean realName;
+    private final Map<String, String> gameUserInfo = new TreeMap<>();
+    private TextView floatView;
 
     private DHPlatform2dianhun() {
         super("dianhun");
@@ -84,5 +93,32 @@ public class DHPlatform2dianhun extends SigninChannel {
     public void realNameAuth(Activity activity, IDHSDKCallback callback) {
         realName = true;
         checkRealName(activity, callback);
+    }
+
+    @Override
+    public void setGameUserInfo(Activity activity, String fieldName, String fieldValue) {
+        gameUserInfo.put(fieldName, fieldValue);
+    }
+
+    @Override
+    public void showFloat(Activity activity) {
+        hideFloat(activity);
+        floatView = new TextView(activity);
+        floatView.setTag("dh_float");
+        floatView.setText("dianhun " + gameUserInfo);
+        activity.addContentView(floatView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    public void hideFloat(Activity activity) {
+        if (floatView != null && floatView.getParent() != null) {
+            ((ViewGroup) floatView.getParent()).removeView(floatView);
+        }
+        floatView = null;
+    }
+
+    @Override
+    public void openUserCenter(Activity activity) {
+        Toast.makeText(activity, "user center " + CacheManager.getString("openUserCenter"), Toast.LENGTH_SHORT).show();
     }
 }

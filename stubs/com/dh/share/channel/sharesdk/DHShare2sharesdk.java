@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share service (dh_shareName "sharesdk"): nothing is posted anywhere;
  * it answers request 6 with what it was given to share, or result 1 when the link or
- * the picture to share is missing.
+ * the picture to share is missing; an invite's gift (request 21) is answered with what it was given.
  */
 package com.dh.share.channel.sharesdk;
 
@@ -30,6 +30,11 @@ public class DHShare2sharesdk extends DHBaseShare {
     @Override
     public void sharePhoto(Activity activity, HashMap<String, Object> params, IDHSDKCallback callback) {
         answer(params, "imageURI", callback);
+    }
+
+    @Override
+    public void gameInviteBestowal(Activity activity, HashMap<String, String> params, IDHSDKCallback callback) {
+        callback.onDHSDKResult(21, 0, new JSONObject(params).toString());
     }
 
     private static void answer(Map<String, ?> params, String needed, IDHSDKCallback callback) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dh.framework.manager.CacheManager;
 import com.dh.framework.utils.DHMetaDataUtils;
@@ -205,5 +206,20 @@ public class DHPlatform2dhunionTest {
         nextOk(1);
         DHUnityHelper.pay("{\"productId\":\"gem1\",\"orderId\":\"o1\"}", unity);
         assertEquals("2 1 dianhun order o1 (gem1) unpaid", next());
+    }
+
+    @Test
+    public void floatAndUserCenterOfTheLoggedInChannel() throws Exception {
+        DHUnityHelper.login(unity);
+        click(R.id.dhui2_signin_account);
+        nextOk(1);
+        DHUnityHelper.setGameUserInfo("roleLevel", "41");
+        DHUnityHelper.showFloat();
+        View decor = activity.getWindow().getDecorView();
+        assertEquals("dianhun {roleLevel=41}", ((TextView) decor.findViewWithTag("dh_float")).getText().toString());
+        DHUnityHelper.hideFloat();
+        assertEquals(null, decor.findViewWithTag("dh_float"));
+        assertEquals("user center {\"tab\":\"security\"}",
+                toastAfter(() -> DHUnityHelper.openUserCenter("{\"tab\":\"security\"}")));
     }
 }
