@@ -26,6 +26,7 @@ import com.dh.stub.DHServer;
 import com.dh.stub.UpdateServer;
 import com.galtenor.assetsonly.LebianSdk;
 import com.galtenor.assetsonly.base.BaseService;
+import com.galtenor.assetsonly.main.BGService;
 import com.galtenor.assetsonly.preferences.PreferencesHelper;
 import com.galtenor.open.GlobalSettings;
 import com.selnenex.unity.DHUnityHelper;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -147,7 +149,7 @@ public class UnityGameExample {
         }
     };
 
-    /** the game's Application: the module updater starts, BaseService fetches the newer module the server holds */
+    /** the game's Application: the module updater starts, BaseService fetches the newer module the server holds and hands on to BGService */
     private static void startModules(DHServer server) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         UpdateServer update = new UpdateServer(server);
@@ -168,6 +170,12 @@ public class UnityGameExample {
                 + server.received("/chksdkupdate.php").size() + ", ui 2 downloads "
                 + server.received("/lebian/ui.zip").size() + ", started "
                 + (bg == null ? null : bg.getComponent().getShortClassName()));
+        // the main module's background service takes the hand-off
+        Robolectric.buildService(BGService.class, bg).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("BGService").isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        System.out.println("BGService got: " + ShadowLog.getLogsForTag("BGService").get(0).msg);
     }
 
     @Test

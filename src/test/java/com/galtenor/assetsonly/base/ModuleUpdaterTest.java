@@ -3,14 +3,18 @@ package com.galtenor.assetsonly.base;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dh.stub.DHServer;
 import com.dh.stub.UpdateServer;
@@ -115,9 +119,27 @@ public class ModuleUpdaterTest {
         }
         Intent bg = shadowOf(ctx).getNextStartedService();
         assertEquals(SdkManager.BGSERVICE_CLASS_NAME, bg.getComponent().getClassName());
+        assertNotNull(ctx.getPackageManager().resolveService(bg, 0));
         assertTrue(bg.getBooleanExtra("startGame", false));
         // manifest, assets and settings pass the service's checks
         assertTrue(PreferencesHelper.getBoolean(ctx, NS, "check_imploded", false));
+    }
+
+    @Test
+    public void overseasChannelInChinaAreaOpensPromptWithError() throws Exception {
+        GlobalSettings.SELECTED_AREA = 0;
+        // MainChId 800101 is an overseas channel; no update query (one ran just now)
+        PreferencesHelper.putLong(ctx, NS, "last_chksdk", System.currentTimeMillis());
+        runFrom1();
+
+        Intent intent = shadowOf(ctx).getNextStartedActivity();
+        String prompt = ctx.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Activity activity = Robolectric.buildActivity(Class.forName(prompt).asSubclass(Activity.class), intent)
+                .setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        String shown = ((TextView) content.getChildAt(0)).getText().toString();
+        assertTrue(shown, shown.contains("LBConfig.AREA_OVS or LBConfig.AREA_TW"));
+        assertFalse(PreferencesHelper.getBoolean(ctx, NS, "check_imploded", false));
     }
 
     @Test
