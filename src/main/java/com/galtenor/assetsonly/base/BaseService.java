@@ -78,15 +78,15 @@ public class BaseService extends IntentService implements DownloadManager.Downlo
 		boolean waiting;
 		do {
 			waiting = false;
-			for (ModuleInfo moduleInfo : updateList) {
-				AppLog.log("BaseService", "type=" + moduleInfo.type + " status=" + taskManager.getState(moduleInfo.type));
-				if (taskManager.getState(moduleInfo.type) != 0) {
-					waiting = true;
-					break;
+			synchronized (taskManager) {
+				for (ModuleInfo moduleInfo : updateList) {
+					AppLog.log("BaseService", "type=" + moduleInfo.type + " status=" + taskManager.getState(moduleInfo.type));
+					if (taskManager.getState(moduleInfo.type) != 0) {
+						waiting = true;
+						break;
+					}
 				}
-			}
-			if (waiting) {
-				synchronized (taskManager) {
+				if (waiting) {
 					try {
 						taskManager.wait();
 					} catch (InterruptedException e) {
@@ -616,8 +616,9 @@ public class BaseService extends IntentService implements DownloadManager.Downlo
 							}
 
 							if (info.authority != null && !info.authority.startsWith(pkg + ":")) {
+								int end = info.authority.indexOf(":com");
 								errorString.append("\r\n"
-										+ info.authority.substring(0, info.authority.indexOf(":com")));
+										+ (end < 0 ? info.authority : info.authority.substring(0, end)));
 								break;
 							}
 						}
@@ -678,26 +679,32 @@ public class BaseService extends IntentService implements DownloadManager.Downlo
 			String targetDirectory = null;
 			if (task.id.equals("main")) {
 				targetDirectory = sdk.getDownloadDir() + "main/";
-				sdk.setMainVer(m.version);
-				sdk.setMainFlag(m.flag);
 			} else if (task.id.equals("must")) {
 				targetDirectory = sdk.getDownloadDir() + "must/";
-				sdk.setMustVer(m.version);
-				sdk.setMustFlag(m.flag);
 			} else if (task.id.equals("ui")) {
 				targetDirectory = sdk.getDownloadDir() + "ui/";
-				sdk.setUIVer(m.version);
-				sdk.setUIFlag(m.flag);
 			} else {
 				targetDirectory = sdk.getDownloadDir() + "vm/";
-				sdk.setVMVer(m.version);
-				PreferencesHelper.putBoolean(this, "lebian_module_base", "vmupdate", true);
-				sdk.setVMFlag(m.flag);
 			}
 			(new File(targetDirectory)).mkdirs();
 			File zip = new File(task.path);
 			try {
 				BaseUtil.unzipFile(zip, targetDirectory);
+				// the new version counts only once the module is unzipped
+				if (task.id.equals("main")) {
+					sdk.setMainVer(m.version);
+					sdk.setMainFlag(m.flag);
+				} else if (task.id.equals("must")) {
+					sdk.setMustVer(m.version);
+					sdk.setMustFlag(m.flag);
+				} else if (task.id.equals("ui")) {
+					sdk.setUIVer(m.version);
+					sdk.setUIFlag(m.flag);
+				} else {
+					sdk.setVMVer(m.version);
+					PreferencesHelper.putBoolean(this, "lebian_module_base", "vmupdate", true);
+					sdk.setVMFlag(m.flag);
+				}
 				sdk.saveVersions(false);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -82,6 +82,13 @@ public class BaseUtil {
             value = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return value;
     }
@@ -204,7 +211,7 @@ public class BaseUtil {
             Log.e("unzip", e.getMessage());
             e.printStackTrace();
         }
-        if (!new File(to + "lebian_main_background_normal.jpg").exists()) {
+        if (!new File(to + "lebian_main_background_normal_0.jpg").exists()) {
             try {
                 extractBackgroundImages(dest, FOLDER_NAME, to);
             } catch (IOException e) {
@@ -647,7 +654,7 @@ public class BaseUtil {
         int version = 0;
         AssetManager assetManager;
         InputStream inputStream = null;
-        ZipFile zipFile;
+        ZipFile zipFile = null;
         BufferedReader bufferedReader = null;
         if (defaultRes) {
             try {
@@ -684,8 +691,17 @@ public class BaseUtil {
                         // 关闭失败时保留已读取的版本号
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 version = 0;
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (zipFile != null) {
+                        zipFile.close();
+                    }
+                } catch (IOException e1) {
+                }
             }
         }
         if (version <= 0) {

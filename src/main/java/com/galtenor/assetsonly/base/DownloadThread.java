@@ -93,7 +93,7 @@ class DownloadThread extends Thread {
                         prevp = p;
                     }
                 }
-                if (!task.isValid()) {
+                if (task.state != 3 && !task.isValid()) {
                     task.state = 5;
                 } else if (task.state != 3) {
                     task.state = 4;

@@ -1,6 +1,7 @@
 package com.galtenor.assetsonly.base;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 final class HostMatchVerifier implements HostnameVerifier {
@@ -12,6 +13,7 @@ final class HostMatchVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String host, SSLSession session) {
-        return expectedHost.equals(host);
+        return expectedHost.equals(host)
+                && HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
     }
 }

@@ -185,7 +185,7 @@ public class SdkManager implements Serializable {
 			}
 
 			if (!success) {
-				newFile.delete();
+				new File(newFilePrivate).delete();
 			} else {
 				PreferencesHelper.putInt(old.context, "lebian_module_base", newM.prefix + "new"
 						+ module, newVer);
@@ -273,7 +273,7 @@ public class SdkManager implements Serializable {
 					}
 
 					// 删除原有的so目录
-					String soDir = sdkDir + "lib" + m;
+					String soDir = sdkDir + "lib" + jar.substring(0, jar.indexOf('.'));
 					File soFile = new File(soDir);
 					BaseUtil.deleteRecursively(soFile);
 				}
@@ -340,9 +340,11 @@ public class SdkManager implements Serializable {
 
 			byte[] buf = new byte[1024];
 			int len = 0;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
-				InputStream is = context.getAssets().open(jar);
-				FileOutputStream fos = new FileOutputStream(path + ".ext");
+				is = context.getAssets().open(jar);
+				fos = new FileOutputStream(path + ".ext");
 				while ((len = is.read(buf)) > 0) {
 					fos.write(buf, 0, len);
 				}
@@ -364,6 +366,15 @@ public class SdkManager implements Serializable {
 				}
 			} catch (Exception e) {
 				AppLog.log("LBSMC", "extract jar failed: " + jar);
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e1) {
+				}
 				new File(path + ".ext").delete();
 			}
 		}

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -25,10 +27,14 @@ import com.galtenor.open.GlobalSettings;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleUpdaterTest {
@@ -140,6 +147,67 @@ public class ModuleUpdaterTest {
         String shown = ((TextView) content.getChildAt(0)).getText().toString();
         assertTrue(shown, shown.contains("LBConfig.AREA_OVS or LBConfig.AREA_TW"));
         assertFalse(PreferencesHelper.getBoolean(ctx, NS, "check_imploded", false));
+    }
+
+    @Test
+    public void providerAuthorityWithoutPackageOpensPrompt() throws Exception {
+        ProviderInfo provider = new ProviderInfo();
+        provider.packageName = ctx.getPackageName();
+        provider.name = "com.galtenor.assetsonly.preferences.provider.PreferencesProvider";
+        provider.authority = "other.preferences";
+        shadowOf(ctx.getPackageManager()).addOrUpdateProvider(provider);
+        PreferencesHelper.putLong(ctx, NS, "last_chksdk", System.currentTimeMillis());
+        runFrom1();
+
+        Intent prompt = shadowOf(ctx).getNextStartedActivity();
+        assertEquals(2, prompt.getIntExtra("mergeErrType", 0));
+        assertEquals("\r\nother.preferences", prompt.getStringExtra("errContent"));
+    }
+
+    @Test
+    public void unzipFailureKeepsTheInstalledVersion() throws Exception {
+        Intent from1 = new Intent(ctx, BaseService.class).putExtra("from", 1);
+        BaseService service = Robolectric.buildService(BaseService.class, from1).create().get();
+        service.onHandleIntent(from1);
+        File broken = new File(sdkDir, "new/ui.zip.dload");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a zip".getBytes());
+        File good = new File(sdkDir, "new/main.zip.dload");
+        Files.write(good.toPath(), update.hold("main", 2, "assetsonly.jar", asset("assetsonly.jar")).zip);
+        for (String[] t : new String[][] {{"ui", broken.getPath()}, {"main", good.getPath()}}) {
+            DownloadTask task = new DownloadTask(t[0], "", "", t[1], null, new ModuleInfo(t[0], "0", "", 2, 0, ""));
+            task.state = 4;
+            service.onComplete(task);
+        }
+        assertEquals(2, PreferencesHelper.getInt(ctx, NS, "newmain", -1));
+        assertEquals(-1, PreferencesHelper.getInt(ctx, NS, "newui", -1));
+    }
+
+    @Test
+    public void cancelledDownloadStaysCancelled() throws Exception {
+        DownloadTask task = new DownloadTask("ui", dh.url() + "lebian/ui.zip", "", sdkDir + "new/ui.zip.dload", null, null);
+        dh.route("/lebian/ui.zip", r -> {
+            task.state = 3;
+            return new DHServer.Response(200, "part of a module");
+        });
+        new DownloadThread(DownloadManager.getInstance(), task, ctx).run();
+        assertEquals(3, task.state);
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void httpsHostMustMatchTheCertificate() throws Exception {
+        DHServer https = DHServer.startHttps();
+        HttpsURLConnection.setDefaultSSLSocketFactory(DHServer.sslContext().getSocketFactory());
+        try {
+            assertEquals(404, NetworkUtil.openConnection(new URL(https.url() + "none"), ctx).getResponseCode());
+            NetworkUtil.openConnection(new URL("https://localhost:" + https.port() + "/none"), ctx).getResponseCode();
+            fail("localhost is not in the certificate");
+        } catch (IOException e) {
+            assertTrue(e.toString(), e.getMessage().contains("hostname"));
+        } finally {
+            https.stop();
+        }
     }
 
     @Test
