@@ -46,14 +46,14 @@ public class  DHExecutorManager {
     }
 
     /**
-     * 立即执行并按固定频率循环
+     * 立即执行并按固定间隔循环
      *
      * @param run     要执行的任务
      * @param seconds 循环间隔，单位秒
      */
     public static void scheduleWithFixedDelay(final Runnable run, long seconds) {
         if (run != null) {
-            ((ScheduledExecutorService) executors).scheduleAtFixedRate(run, 0, 1000 * seconds, TimeUnit.MILLISECONDS);
+            ((ScheduledExecutorService) executors).scheduleWithFixedDelay(run, 0, 1000 * seconds, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -51,7 +51,7 @@ public class DHHeartbeatManager {
      *
      * @param accountInfo 用户登录数据
      */
-    public static void startHeartbeat(Context activity, String accountInfo,
+    public static synchronized void startHeartbeat(Context activity, String accountInfo,
                                       IDHSDKCallback dhsdkCallback) {
         initConfig(activity);
         Log.d("dh heartbeat " + accountInfo);
@@ -67,6 +67,7 @@ public class DHHeartbeatManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            accountid = "";
         }
 
         if (TextUtils.isEmpty(accountid)) {
@@ -74,7 +75,7 @@ public class DHHeartbeatManager {
         } else {
             mDhsdkCallback = dhsdkCallback;
             loop = true;
-            if (!isStart) {
+            if (!isStart && mHeartbeat != null) {
                 isStart = true;
                 Log.d("dh heartbeat begin start");
                 start(activity);
@@ -163,7 +164,7 @@ public class DHHeartbeatManager {
      * 服务器端心跳的参数有如下字段：userid, appid, logintype, token,
      * mobileinfo, game_part_id, channelid心跳参数字段以逗号分隔
      */
-    static String getHeartbeatParam(Context context) {
+    static synchronized String getHeartbeatParam(Context context) {
         switch (logintype) {
             case "LoginType_Common": // 普通登录
                 type = 1;

@@ -3,6 +3,7 @@ package net.tsz.afinal;
 import android.util.Log;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class ObjectEntity extends ObjectJson {
                 List<Field> igoreFields = getIgoreKeyField(clazz);
                 for (int i = 0; i < fields.length; i++) {
                     Field field = fields[i];
-                    if (igoreFields.contains(field)) {
+                    if (igoreFields.contains(field) || Modifier.isStatic(field.getModifiers())) {
                         continue;
                     }
                     boolean accessFlag = field.isAccessible();
@@ -45,15 +46,19 @@ public class ObjectEntity extends ObjectJson {
                     String fName = field.getName();
                     if (field.getType().equals(String.class)) {
                         field.set(t, dbModel.getString(fName));
-                    } else if (field.getType().equals(int.class)) {
+                    } else if (field.getType().equals(int.class) || field.getType().equals(Integer.class)) {
                         field.set(t, dbModel.getInt(fName));
-                    } else if (field.getType().equals(Boolean.class)) {
+                    } else if (field.getType().equals(boolean.class) || field.getType().equals(Boolean.class)) {
                         field.set(t, dbModel.getBoolean(fName));
-                    } else if (field.getType().equals(long.class)) {
+                    } else if (field.getType().equals(long.class) || field.getType().equals(Long.class)) {
                         field.set(t, dbModel.getLong(fName));
-                    } else if (field.getType().equals(Double.class)) {
+                    } else if (field.getType().equals(double.class) || field.getType().equals(Double.class)) {
                         field.set(t, dbModel.getDouble(fName));
-                    } else {
+                    } else if (field.getType().equals(float.class) || field.getType().equals(Float.class)) {
+                        field.set(t, (float) dbModel.getDouble(fName));
+                    } else if (field.getType().equals(short.class) || field.getType().equals(Short.class)) {
+                        field.set(t, (short) dbModel.getInt(fName));
+                    } else if (!field.getType().isPrimitive()) {
                         field.set(t, null);
                     }
                     field.setAccessible(accessFlag);

@@ -2,6 +2,7 @@ package net.tsz.afinal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +22,16 @@ public class ObjectEntityTest {
         Double balance;
         @Ignore
         String token = "keep";
+    }
+
+    public static class Stats extends ObjectEntity {
+        private static final long serialVersionUID = 1L;
+        boolean online;
+        double rate;
+        float speed;
+        short rank;
+        Integer coins;
+        Long lastSeen;
     }
 
     private static DbModel row(String name, int level) {
@@ -63,5 +74,23 @@ public class ObjectEntityTest {
         assertEquals(a.loginTime, back.loginTime);
         assertEquals(a.vip, back.vip);
         assertEquals(a.balance, back.balance);
+    }
+
+    @Test
+    public void primitiveAndBoxedFieldsMapBesideStaticFinal() {
+        DbModel row = new DbModel();
+        row.set("online", "true");
+        row.set("rate", 0.75);
+        row.set("speed", 1.5f);
+        row.set("rank", 12);
+        row.set("coins", 300);
+        row.set("lastSeen", 1700000000123L);
+        Stats s = ObjectEntity.Instance(row, Stats.class);
+        assertTrue(s.online);
+        assertEquals(0.75, s.rate, 0);
+        assertEquals(1.5f, s.speed, 0);
+        assertEquals(12, s.rank);
+        assertEquals(Integer.valueOf(300), s.coins);
+        assertEquals(Long.valueOf(1700000000123L), s.lastSeen);
     }
 }

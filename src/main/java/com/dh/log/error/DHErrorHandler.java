@@ -32,13 +32,14 @@ public final class DHErrorHandler extends DHBaseHandler {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject( config );
-                url = jsonObject.getString( "url" );
-                filter = jsonObject.getString( "filter" );
+                url = jsonObject.optString( "url", u );
+                filter = jsonObject.optString( "filter" );
                 if( filter == null ) {
                     filter = "";
                 }
             } catch( JSONException e ) {
                 e.printStackTrace();
+                url = u;
             }
         }
     }

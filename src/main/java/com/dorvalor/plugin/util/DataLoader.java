@@ -38,7 +38,9 @@ public class DataLoader {
                                      final String totalLength,
                                      final Callback callback) {
         if (dataSource == null) {
-            callback.onResult(null);
+            if (callback != null) {
+                callback.onResult(null);
+            }
             return;
         }
         TaskExecutor.getInstance().execute(new Runnable() {

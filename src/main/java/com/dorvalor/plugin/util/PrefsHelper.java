@@ -56,7 +56,7 @@ public final class PrefsHelper {
 
             SharedPreferences.Editor editor = settings.edit();
 
-            editor.putString(name, String.valueOf(value));
+            editor.putString(name, value);
 
             editor.apply();
 

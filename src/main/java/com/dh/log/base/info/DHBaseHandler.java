@@ -45,7 +45,7 @@ public abstract class DHBaseHandler {
 
 	public String getLocalFilePath() {
 		if(path == null)
-			if(entity.getFileDirectory()!=null){
+			if(entity.getFileDirectory()!=null && entity.getFileDirectory().length()>0){
 				path = entity.getFileDirectory()+File.separator+"track.log";
 			}
 		return path;

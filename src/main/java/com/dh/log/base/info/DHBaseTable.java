@@ -121,7 +121,7 @@ public class DHBaseTable {
 			
 			for (Field field : fields) {
 				field.setAccessible(true);
-				if(key.toLowerCase().equals(field.getName())){
+				if(key.equalsIgnoreCase(field.getName())){
 					try {
 						String value=(String)field.get(null);
 						if(!TextUtils.isEmpty(value)){
