@@ -60,6 +60,11 @@ public class DHAd extends DHBaseAd {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (adapter == null) {
+                    if (null != callback)
+                        callback.onDHSDKResult(5, 1, "ad sdk not init");
+                    return;
+                }
                 adapter.playAd(activity, placement_id, adType, callback);
             }
         });

@@ -141,7 +141,7 @@ public class DHUnityHelper {
 
                             @Override
                             public void onFailure(Throwable t, int code, String error) {
-
+                                callbackUnity(25, 1, error);
                             }
                         });
 
@@ -201,7 +201,7 @@ public class DHUnityHelper {
                     } else if (key.equals("image") || key.equals("imageUrl")) {
                         mappedKey = "imageUrl";
                     } else if (key.equals("thumbImage") || key.equals("thumbImageUrl")) {
-                        mappedKey = "imageUrl";
+                        mappedKey = "thumbImageUrl";
                     } else {
                         mappedKey = key;
                     }
@@ -472,6 +472,7 @@ public class DHUnityHelper {
     }
 
     public static void queryBindPhone(String phone, IDHUnityCallback callback) {
+        mUnityCallback = callback;
         String paramJson = SelneNexParam.Builder()
                 .put("plugin_type", "dianhun")
                 .put("unionsdk_type", "platform")
@@ -493,6 +494,7 @@ public class DHUnityHelper {
     }
 
     public static void sendSMS(String json, IDHUnityCallback callback) {
+        mUnityCallback = callback;
         try {
             JSONObject j = new JSONObject(json);
             j.put("plugin_type", "dianhun");
@@ -517,6 +519,7 @@ public class DHUnityHelper {
     }
 
     public static void bindPhone(String json, IDHUnityCallback callback) {
+        mUnityCallback = callback;
         try {
             JSONObject j = new JSONObject(json);
             j.put("plugin_type", "dianhun");

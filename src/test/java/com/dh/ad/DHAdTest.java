@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dh.callback.IDHSDKCallback;
+import com.dh.callback.IDHUnionSDKCallback;
 import com.dh.framework.utils.DHMetaDataUtils;
+import com.dh.plugin.base.ad.DHBaseAd;
 import com.dh.server.DHUrl;
 import com.dh.stub.DHServer;
 import com.selnenex.unity.DHUnityHelper;
 import com.selnenex.unity.UnityAnswers;
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.Collections;
@@ -75,6 +80,33 @@ public class DHAdTest {
     @Test
     public void isReadyAnswersThroughExec() {
         assertEquals("[25 0 ad is ready]", playAd("isReady").toString());
+        // 广告模块以请求码 5 回复就绪
+        new DHBaseAd() {
+            @Override
+            public void couldPlayAd(Activity activity, String placementId, int adType, IDHSDKCallback callback) {
+                callback.onDHSDKResult(5, 0, "ok");
+            }
+        }.exec(null, "{\"event_type\":\"isReady\"}", new IDHUnionSDKCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                got.add(data);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String error) {
+            }
+        });
+        assertTrue(got.get(1), got.get(1).contains("\"resultCode\":0"));
+    }
+
+    @Test
+    public void couldPlayAdAnswersOnceLoadedAndPlayAdAfterDestroyFails() {
+        // 重新初始化, 广告尚未加载
+        DHUnityHelper.init(unity);
+        assertTrue(playAd("couldPlayAd").contains("25 0 topon ad ready"));
+        got.clear();
+        DHUnityHelper.onDestroy(UnityPlayer.currentActivity);
+        assertEquals("[7 1 ad sdk not init]", playAd("playAd").toString());
     }
 
     @Test

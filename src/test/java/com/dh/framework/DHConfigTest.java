@@ -12,6 +12,7 @@ import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHTextUtils;
+import com.dh.framework.utils.SelneNexMapParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,10 @@ public class DHConfigTest {
         assertEquals("v", DHJsonUtils.fromJson("{\"k\":\"v\"}").optString("k"));
         assertNull(DHJsonUtils.fromJson("not json"));
         assertNull(DHJsonUtils.fromJson("[1,", java.util.ArrayList.class));
+        // 两处同时组装参数
+        SelneNexMapParam first = SelneNexMapParam.Builder().put("a", "1");
+        SelneNexMapParam.Builder().put("b", "2");
+        assertEquals("{a=1}", first.toMap().toString());
     }
 
     @Test

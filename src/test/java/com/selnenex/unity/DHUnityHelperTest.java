@@ -145,6 +145,15 @@ public class DHUnityHelperTest {
     }
 
     @Test
+    public void phoneJobsAnswerTheCallbackGiven() {
+        UnityAnswers sms = new UnityAnswers(), bind = new UnityAnswers(), query = new UnityAnswers();
+        DHUnityHelper.sendSMS("{\"phone\":\"1\"}", sms);
+        DHUnityHelper.bindPhone("{\"phone\":\"1\"}", bind);
+        DHUnityHelper.queryBindPhone("1", query);
+        assertEquals("[1, 1, 1]", Arrays.asList(sms.size(), bind.size(), query.size()).toString());
+    }
+
+    @Test
     public void execGoesToNamedChannelAndAdReadiness() {
         DHUnityHelper.facebookFriends("{\"plugin_type\":\"test\",\"event_type\":\"friends\"}", unity);
         assertEquals("61 0 {\"plugin_type\":\"test\",\"event_type\":\"friends\"}", last());

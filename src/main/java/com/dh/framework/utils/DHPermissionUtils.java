@@ -59,6 +59,9 @@ public abstract class DHPermissionUtils {
                 }
                 permissionAllow = false;
             }
+        } else if (isChecking) {
+            // 对话框仍在申请中, 以实际授予情况回答
+            permissionAllow = checkBasicPermission(context).size() == 0;
         }
 
         return permissionAllow;

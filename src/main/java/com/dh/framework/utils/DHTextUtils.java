@@ -118,7 +118,7 @@ public class DHTextUtils {
      */
     public static String toFirstLetterUpperCase(String str) {
 
-        if (str != null && str.length() >= 2) {
+        if (str != null && str.length() >= 1) {
             String first = str.substring(0, 1);
             str = first.toUpperCase(Locale.ENGLISH) + str.substring(1, str.length());
         }

@@ -8,7 +8,6 @@ import java.util.Map;
  */
 public class SelneNexMapParam {
 
-    private static SelneNexMapParam param = new SelneNexMapParam();
     Map<String, String> object = null;
 
     private SelneNexMapParam(){
@@ -21,9 +20,8 @@ public class SelneNexMapParam {
 
     public static SelneNexMapParam Builder() {
 
-        if (param != null) {
-            param.object = new HashMap<>();
-        }
+        SelneNexMapParam param = new SelneNexMapParam();
+        param.object = new HashMap<>();
         return param;
     }
 

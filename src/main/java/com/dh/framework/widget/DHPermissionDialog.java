@@ -25,12 +25,16 @@ public class DHPermissionDialog extends DialogFragment {
     public static DHPermissionDialog newInstance(ArrayList<String> permissions) {
         DHPermissionDialog dialog = new DHPermissionDialog();
         dialog.permissions = permissions;
+        Bundle args = new Bundle();
+        args.putStringArrayList("permissions", permissions);
+        dialog.setArguments(args);
         dialog.setCancelable(false);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        permissions = getArguments().getStringArrayList("permissions");
         String content = DHResourceUtils.getString("dh_permission_msg", getActivity());
         if (permissions.contains("android.permission.READ_PHONE_STATE")) {
             content += DHResourceUtils.getString("dh_permission_phone", getActivity());

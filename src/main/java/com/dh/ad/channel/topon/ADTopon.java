@@ -50,7 +50,7 @@ public class ADTopon extends IDHADBase {
             Bundle bundle = DHFramework.getInstance().getConf(mActivity).DATA;
             placementId = bundle.getString(topon.TOPON_REWARDVIDEO_PLACEMENTID);
         }
-        if("".equals(placementId))
+        if(placementId == null || "".equals(placementId))
         {
             Log.e("未配置 topon 激励广告ID 使用测试ID");
             placementId = testPlacementIds[index%testPlacementIds.length];
@@ -65,13 +65,11 @@ public class ADTopon extends IDHADBase {
             @Override
             public void onRewardedVideoAdLoaded() {
                 Log.i("onRewardedVideoAdLoaded");
-                if(!rewardEarned) {
+                if(rewardEarned) {
                     rewardEarned = false;
                 }
-                else{
-                    if(mCallback!=null)
-                        mCallback.onDHSDKResult(25, 0,"topon ad ready");
-                }
+                if(mCallback!=null)
+                    mCallback.onDHSDKResult(25, 0,"topon ad ready");
             }
 
             @Override
@@ -126,12 +124,12 @@ public class ADTopon extends IDHADBase {
     public void initAD(Activity activity) {
         mActivity=activity;
         Bundle bundle = DHFramework.getInstance().getConf(activity).DATA;
-        bundle.getBoolean("dh_log");
+        boolean isLog = bundle.getBoolean("dh_log");
         boolean isEng = bundle.getBoolean("dh_eng");
         if(isEng){
             ATSDK.integrationChecking(mActivity.getApplicationContext());
         }
-        ATSDK.setNetworkLogDebug(true);
+        ATSDK.setNetworkLogDebug(isLog);
         String appid = bundle.getString(topon.TOPON_APPID);
         String appKey = bundle.getString(topon.TOPON_APPKEY);
         ATSDK.init(mActivity.getApplicationContext(), appid, appKey);

@@ -57,6 +57,7 @@ public class DHAd2topon extends DHAdAdapter {
         if(isReady()){
             mCallback.onDHSDKResult(25, 0, "ad is ready");
         }else{
+            adTopon.setmCallback(mCallback);
             adTopon.setPlacementId("");
         }
     }

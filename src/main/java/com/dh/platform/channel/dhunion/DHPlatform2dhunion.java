@@ -64,6 +64,10 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
      */
     public void login(Activity activity, final String channelId, final IDHSDKCallback callback) {
         final IDHPlatformUnion channel = ChannelLoginRouter.getPlatform(channelId);
+        if (channel == null) {
+            callback.onDHSDKResult(1, 1, "login: no channel " + channelId);
+            return;
+        }
         channel.login(activity, new IDHSDKCallback() {
             @Override
             public void onDHSDKResult(int requestCode, int resultCode, String data) {
@@ -93,8 +97,13 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
             showSigninDialog(activity, true, 23, callback);
             return;
         }
+        IDHPlatformUnion channel = ChannelLoginRouter.getPlatform(channelName);
+        if (channel == null) {
+            callback.onDHSDKResult(23, 1, "link: no channel " + channelName);
+            return;
+        }
         // 先登录渠道取得渠道账号, 再在服务器绑定到已登录账号
-        ChannelLoginRouter.getPlatform(channelName).login(activity, new IDHSDKCallback() {
+        channel.login(activity, new IDHSDKCallback() {
             @Override
             public void onDHSDKResult(int requestCode, int resultCode, String data) {
                 JSONObject channelAccount = DHJsonUtils.fromJson(data);

@@ -26,7 +26,7 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
     private NoticeDialog.MessageListener messageListener;
 
 
-    private AlertDialog() {
+    public AlertDialog() {
     }
 
     public static AlertDialog newInstance(String title, String healthTip) {

@@ -25,7 +25,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     private AgreementTextView dh_dialog_health_game_content;
     private TextView dh_dialog_health_game_title;
 
-    private NoticeDialog(){}
+    public NoticeDialog(){}
 
     public static NoticeDialog newInstance(String title,String content) {
         Bundle bundle = new Bundle();

@@ -36,7 +36,7 @@ public abstract class DHBaseAd extends DHBaseModule {
         couldPlayAd(activity, params.optString("uid"), params.optInt("adType"), new IDHSDKCallback() {
             @Override
             public void onDHSDKResult(int requestCode, int resultCode, String data) {
-                int ready = requestCode == 25 && resultCode == 0 ? 0 : 1;
+                int ready = (requestCode == 25 || requestCode == 5) && resultCode == 0 ? 0 : 1;
                 callback.onSuccess(SelneNexParam.Builder().put("requestCode", 25)
                         .put("resultCode", ready).put("resultData", data).toString());
             }

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dh.framework.manager.CacheManager;
 import com.dh.framework.utils.DHMetaDataUtils;
+import com.dh.platform.channel.dhunion.ui.ui2.DHSigninUnionDialog;
 import com.dh.platform.channel.dianhun.DHPlatform2dianhun;
 import com.dh.sdk.R;
 import com.dh.server.DHUrl;
@@ -185,6 +188,19 @@ public class DHPlatform2dhunionTest {
         DHUnityHelper.link(unity);
         click(R.id.dhui2_btn_close);
         assertEquals("23 1 cancel link", next());
+    }
+
+    @Test
+    public void linkModeHidesGuestBackKeyCancelsOnceUnknownChannelFails() throws Exception {
+        DHSigninUnionDialog.newInstance(new String[]{"google"}, true, true).showDialog(activity, "dh_signin_union_dialog");
+        assertEquals(View.GONE, dialog().getView().findViewById(R.id.dhui2_signin_guest).getVisibility());
+        DHUnityHelper.link(unity);
+        Dialog shown = dialog().getDialog();
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("23 1 cancel link", next());
+        DHUnityHelper.link("none", unity);
+        assertEquals("23 1 link: no channel none", next());
     }
 
     @Test

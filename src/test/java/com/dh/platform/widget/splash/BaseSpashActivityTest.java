@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public class BaseSpashActivityTest {
     private static final String READ = "android.permission.READ_EXTERNAL_STORAGE";
     private static final String WRITE = "android.permission.WRITE_EXTERNAL_STORAGE";
 
+    private ActivityController<GameSplash> controller;
     private GameSplash activity;
     private final List<String> calls = new ArrayList<>();
 
@@ -62,7 +65,8 @@ public class BaseSpashActivityTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(GameSplash.class).setup().get();
+        controller = Robolectric.buildActivity(GameSplash.class).setup();
+        activity = controller.get();
         DHSPUtils.getInstance(activity).setBool("frist_install_index", true);
     }
 
@@ -137,7 +141,9 @@ public class BaseSpashActivityTest {
         TextView text = (TextView) fragment(PHONE).getView().findViewById(DHResourceUtils.getId("dh_ql_tv_agreement", activity));
         Spanned spanned = (Spanned) text.getText();
         ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
-        links[links.length - 1].onClick(text);
+        // 如 LinkMovementMethod: 点到处的第一个可点击范围
+        int at = spanned.getSpanStart(links[links.length - 1]) + 1;
+        spanned.getSpans(at, at, ClickableSpan.class)[0].onClick(text);
         Fragment policy = fragment("PrivacyPolicyTipsDialog");
         WebView web = (WebView) policy.getView().findViewById(DHResourceUtils.getId("dh_privacy_web", activity));
         assertEquals("https://passport.example/privacy.html?scene=sdk", shadowOf(web).getLastLoadedUrl());
@@ -160,6 +166,21 @@ public class BaseSpashActivityTest {
     }
 
     @Test
+    public void dialogsAreRebuiltWhenTheProcessIsRestored() {
+        activity.hasBasicPermission(listener);
+        com.dh.platform.widget.splash.AlertDialog.newInstance("", "").showDialog(activity, "AlertDialog");
+        DHPermissionDialog.newInstance(new ArrayList<>(Arrays.asList(PHONE))).showDialog(activity.getFragmentManager(), "permission_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        activity = Robolectric.buildActivity(GameSplash.class).setup(state).get();
+        assertTrue(fragment(PHONE).getArguments().getString("content").contains("电话权限"));
+        assertTrue(fragment("AlertDialog").isAdded());
+        AlertDialog permission = (AlertDialog) ((DHPermissionDialog) fragment("permission_dialog")).getDialog();
+        assertTrue(shadowOf(permission).getMessage().toString().contains("电话权限"));
+    }
+
+    @Test
     public void permissionUtilsShowsDialogForDomesticConfigAndReportsGrant() {
         DHPermissionDialog.IPermissionListener permissionListener = new DHPermissionDialog.IPermissionListener() {
             @Override
@@ -176,6 +197,10 @@ public class BaseSpashActivityTest {
         DHPermissionDialog dialog = (DHPermissionDialog) fragment("permission_dialog");
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         assertTrue(shadowOf(alert).getMessage().toString().contains("电话权限"));
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answer(new String[]{PHONE, READ, WRITE}, PackageManager.PERMISSION_DENIED);
+        // 拒绝后再检查: 仍未授予
+        assertFalse(DHPermissionUtils.hasBasicPermission(activity, permissionListener));
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         answer(new String[]{PHONE, READ, WRITE}, PackageManager.PERMISSION_GRANTED);

@@ -101,8 +101,12 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    callbackFail(1, "login cannel");
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    if (!isLink()) {
+                        callbackFail(1, "login cannel");
+                    } else {
+                        callbackFail(23, "cancel link");
+                    }
                 }
                 return false;
             }
@@ -311,7 +315,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
                 return;
             }
         }
-        guest.setVisibility(View.VISIBLE);
+        guest.setVisibility(isLink() ? View.GONE : View.VISIBLE);
     }
 
     private String getLinkHint(Context context, String channel) {
