@@ -3,6 +3,7 @@ package com.dh.ad;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dh.DHSDKConst;
 import com.dh.ad.helper.AdHelper;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
@@ -34,7 +35,7 @@ public class DHAd extends DHBaseAd {
 
     @Override
     public void couldPlayAd(final Activity activity, final String placement_id, final int adType, final IDHSDKCallback callback) {
-        if (canPlay(activity, 0, callback)) {
+        if (canPlay(activity, DHSDKConst.REQ_INIT, callback)) {
             Log.d("AD couldPlayAd");
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -47,7 +48,7 @@ public class DHAd extends DHBaseAd {
 
     @Override
     public void init(final Activity activity, final IDHSDKCallback callback) {
-        if (canPlay(activity, 0, callback)) {
+        if (canPlay(activity, DHSDKConst.REQ_INIT, callback)) {
             Log.d("AD init");
             adapter.init(activity, callback);
         }
@@ -62,7 +63,7 @@ public class DHAd extends DHBaseAd {
             public void run() {
                 if (adapter == null) {
                     if (null != callback)
-                        callback.onDHSDKResult(5, 1, "ad sdk not init");
+                        callback.onDHSDKResult(DHSDKConst.REQ_AD, 1, "ad sdk not init");
                     return;
                 }
                 adapter.playAd(activity, placement_id, adType, callback);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dh.DHSDKConst;
 import com.dh.analysis.helper.AnalysisFactory;
 import com.dh.analysis.channel.dianhun.DHAnalysis2dianhun;
 import com.dh.analysis.channel.firebase.DHAnalysis2firebase;
@@ -35,12 +36,12 @@ public class DHAnalysis extends DHBaseAnalysis {
         analysisName = config.DATA.getString("dh_analysisName");
         if (!isConfigValid(config, analysisName)) {
             if (callback != null) {
-                callback.onDHSDKResult(0, 
+                callback.onDHSDKResult(DHSDKConst.REQ_INIT, 
                         1, "init params fail");
             }
         } else if (!loadChannel(analysisName)) {
             if (callback != null) {
-                callback.onDHSDKResult(0, 
+                callback.onDHSDKResult(DHSDKConst.REQ_INIT, 
                         1, "operation fail");
             }
         } else {

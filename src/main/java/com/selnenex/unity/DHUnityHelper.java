@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dh.DHSDKConst;
 import com.dh.DHSDKHelper;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.callback.IDHUnionSDKCallback;
@@ -36,9 +37,9 @@ public class DHUnityHelper {
         @Override
         public void onDHSDKResult(int request, int result, String json) {
             // Request codes 6 and 5 are reported to Unity as 5 and 7
-            if (request == 6) {
+            if (request == DHSDKConst.REQ_SHARE) {
                 callbackUnity(5, result, json);
-            } else if (request == 5) {
+            } else if (request == DHSDKConst.REQ_AD) {
                 callbackUnity(7, result, json);
             } else {
                 callbackUnity(request, result, json);
@@ -220,7 +221,7 @@ public class DHUnityHelper {
                 Log.d("type:  " + shareType);
                 switch (shareType) {
                     case "0":
-                        pParams.put("imageURL", (String) pParams.get("imageUrl"));
+                        pParams.put("imageURL", pParams.get("imageUrl"));
                         Log.d("type:0 shareLinks" + lParams.toString());
                         DHSDKHelper.getInstance().getShare().shareLinks(getCurrentActivity(), lParams, mSdkCallback);
                         break;

@@ -14,7 +14,7 @@ public class AdHelper {
 	public static void notifyNotReady(Activity activity, 
 			DHAdPlayInfo playInfo, IDHSDKCallback callback) {
 		if (callback != null) {
-			callback.onDHSDKResult(5, 
+			callback.onDHSDKResult(AdMessages.REQ_AD, 
 					1, AdMessages.AD_NOT_READY);
 		}
 	}

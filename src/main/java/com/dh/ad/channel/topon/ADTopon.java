@@ -69,7 +69,7 @@ public class ADTopon extends IDHADBase {
                     rewardEarned = false;
                 }
                 if(mCallback!=null)
-                    mCallback.onDHSDKResult(25, 0,"topon ad ready");
+                    mCallback.onDHSDKResult(AdMessages.REQ_AD_READY, 0,"topon ad ready");
             }
 
             @Override
@@ -92,7 +92,7 @@ public class ADTopon extends IDHADBase {
                 Log.i("onRewardedVideoAdPlayFailed error:" + errorCode.printStackTrace());
                 rewardEarned = true;
                 if(mCallback!=null){
-                    mCallback.onDHSDKResult(5,1,"topon onRewardedVideoAdPlayFailed");
+                    mCallback.onDHSDKResult(AdMessages.REQ_AD,1,"topon onRewardedVideoAdPlayFailed");
                 }
             }
 
@@ -112,7 +112,7 @@ public class ADTopon extends IDHADBase {
                 Log.e("onReward:\n" + entity.toString());
                 rewardEarned = true;
                 if(mCallback!=null){
-                    mCallback.onDHSDKResult(5,0,"topon onReward");
+                    mCallback.onDHSDKResult(AdMessages.REQ_AD,0,"topon onReward");
                 }
             }
         });
@@ -142,18 +142,14 @@ public class ADTopon extends IDHADBase {
         if (rewardVideoAd.isAdReady()) {
             rewardVideoAd.show(mActivity);
         } else {
-            mCallback.onDHSDKResult(25, 1, AdMessages.AD_NOT_READY);
+            mCallback.onDHSDKResult(AdMessages.REQ_AD_READY, 1, AdMessages.AD_NOT_READY);
             rewardVideoAd.load();
         }
     }
 
     @Override
     public boolean isReady() {
-        boolean boo= false;
-        if(rewardVideoAd!=null){
-            boo=rewardVideoAd.isAdReady();
-        }
-        return boo;
+        return rewardVideoAd!=null && rewardVideoAd.isAdReady();
     }
 
     public class topon{

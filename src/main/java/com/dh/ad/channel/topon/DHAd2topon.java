@@ -2,6 +2,7 @@ package com.dh.ad.channel.topon;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.ad.DHAdAdapter;
 import com.dh.ad.entities.DHAdPlayInfo;
 import com.dh.callback.IDHSDKCallback;
@@ -27,7 +28,7 @@ public class DHAd2topon extends DHAdAdapter {
     public void init(final Activity activity, final IDHSDKCallback dhsdkCallback) {
         mCallback = dhsdkCallback;
         mActivity = activity;
-        mCallback.onDHSDKResult(0, 0, "ad start init");
+        mCallback.onDHSDKResult(DHSDKConst.REQ_INIT, 0, "ad start init");
          adTopon = new ADTopon(mActivity);
          adTopon.initAD(mActivity);
         loadAd();
@@ -55,7 +56,7 @@ public class DHAd2topon extends DHAdAdapter {
         mActivity = activity;
         this.mCallback = callback;
         if(isReady()){
-            mCallback.onDHSDKResult(25, 0, "ad is ready");
+            mCallback.onDHSDKResult(DHSDKConst.REQ_AD_READY, 0, "ad is ready");
         }else{
             adTopon.setmCallback(mCallback);
             adTopon.setPlacementId("");
