@@ -1,6 +1,5 @@
 package com.dh.log;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -8,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 public class  DHExecutorManager {
 
 
-    private static Executor executors;
+    private static ScheduledExecutorService executors;
 
     static {
         executors = Executors.newScheduledThreadPool(1);
@@ -29,7 +28,7 @@ public class  DHExecutorManager {
      */
     public static void postDelay(final Runnable run, long seconds) {
         if (run != null) {
-            ((ScheduledExecutorService) executors).schedule(run, seconds, TimeUnit.MILLISECONDS);
+            executors.schedule(run, seconds, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -41,7 +40,7 @@ public class  DHExecutorManager {
      */
     public static void scheduleAtFixedRate(final Runnable run, long seconds) {
         if (run != null) {
-            ((ScheduledExecutorService) executors).scheduleAtFixedRate(run, 0, 1000 * seconds, TimeUnit.MILLISECONDS);
+            executors.scheduleAtFixedRate(run, 0, 1000 * seconds, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -53,7 +52,7 @@ public class  DHExecutorManager {
      */
     public static void scheduleWithFixedDelay(final Runnable run, long seconds) {
         if (run != null) {
-            ((ScheduledExecutorService) executors).scheduleWithFixedDelay(run, 0, 1000 * seconds, TimeUnit.MILLISECONDS);
+            executors.scheduleWithFixedDelay(run, 0, 1000 * seconds, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -67,7 +66,7 @@ public class  DHExecutorManager {
      */
     public static void scheduleWithFixedDelay(final Runnable run, long initialDelay, long delay, TimeUnit unit) {
         if (run != null) {
-            ((ScheduledExecutorService) executors).scheduleWithFixedDelay(run, initialDelay, delay, unit);
+            executors.scheduleWithFixedDelay(run, initialDelay, delay, unit);
         }
     }
 

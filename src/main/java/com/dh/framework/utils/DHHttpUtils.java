@@ -13,7 +13,6 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -73,7 +72,7 @@ public class DHHttpUtils {
             ajaxParams.put("dhunion_version", "2.64");
             addHeader(fh, activity, params);
             fh.get(url, ajaxParams, httpCallBack);
-            httpClient = (DefaultHttpClient) fh.getHttpClient();
+            httpClient = fh.getHttpClient();
         }
         Log.d("get url: " + url + ", params: " + (ajaxParams != null ? ajaxParams.toString() : null));
         return httpClient;
@@ -128,7 +127,7 @@ public class DHHttpUtils {
             ajaxParams.put("dhunion_version", "2.64");
             addHeader(fh, activity, params);
             fh.post(url, ajaxParams, httpCallBack);
-            httpClient = (DefaultHttpClient) fh.getHttpClient();
+            httpClient = fh.getHttpClient();
         }
         Log.d("post url: " + url + ", params: " + (ajaxParams != null ? ajaxParams.toString() : null));
         return httpClient;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 6.0的权限管理工具类
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public abstract class DHPermissionUtils {
 
     private static boolean isChecking = false;
@@ -70,7 +70,7 @@ public abstract class DHPermissionUtils {
     static ArrayList<String> checkBasicPermission(Context context) {
         ArrayList<String> permission = new ArrayList<>();
         if (isMNC()) {
-            if (DHAPPUtils.isChina((Activity) context)) {
+            if (DHAPPUtils.isChina(context)) {
 //              获取手机状态
                 if (!hasSelfPermission(context, "android.permission.READ_PHONE_STATE")) {
                     permission.add("android.permission.READ_PHONE_STATE");
@@ -149,8 +149,7 @@ public abstract class DHPermissionUtils {
     }
 
     public static boolean isMNC() {
-        boolean flag = android.os.Build.VERSION_CODES.M <= android.os.Build.VERSION.SDK_INT;
-        return flag;
+        return Build.VERSION_CODES.M <= Build.VERSION.SDK_INT;
     }
 
 
@@ -195,7 +194,7 @@ public abstract class DHPermissionUtils {
             }
             int ver = android.os.Build.VERSION.SDK_INT;
             Log.d(perm + " " + ver);
-            if (ver < 23) {
+            if (ver < Build.VERSION_CODES.M) {
                 if (!check) {
                     return false;
                 } else {
@@ -203,7 +202,7 @@ public abstract class DHPermissionUtils {
                 }
             } else {
 
-                if (ver >= 23 && check
+                if (ver >= Build.VERSION_CODES.M && check
                         && context.checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }

@@ -13,23 +13,23 @@ public class DHResourceUtils {
     private static final String RESOURCE_STRING = "string";
 
     public static int getId(String name, Context activity) {
-        return gerResourcesId(name, RESOURCE_ID, activity);
+        return getResourcesId(name, RESOURCE_ID, activity);
     }
 
     public static int getLayout(String name, Context activity) {
-        return gerResourcesId(name, RESOURCE_LAYOUT, activity);
+        return getResourcesId(name, RESOURCE_LAYOUT, activity);
     }
 
     public static int getStyle(String name, Context activity) {
-        return gerResourcesId(name, RESOURCE_STYLE, activity);
+        return getResourcesId(name, RESOURCE_STYLE, activity);
     }
 
     public static int getDrawable(String name, Context activity) {
-        return gerResourcesId(name, RESOURCE_DRAWABLE, activity);
+        return getResourcesId(name, RESOURCE_DRAWABLE, activity);
     }
 
     public static int getStringId(String name, Context activity) {
-        return gerResourcesId(name, RESOURCE_STRING, activity);
+        return getResourcesId(name, RESOURCE_STRING, activity);
     }
 
     public static String getString(String name, Context activity) {
@@ -41,7 +41,7 @@ public class DHResourceUtils {
         return "";
     }
 
-    private static int gerResourcesId(String name, String defType, Context activity) {
+    private static int getResourcesId(String name, String defType, Context activity) {
         int id = 0;
         if (activity != null) {
             int i = 0;

@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class DHTextUtils {
@@ -21,8 +20,7 @@ public class DHTextUtils {
     }
 
     public static InputStream String2InpustStream(String inputStr) throws UnsupportedEncodingException {
-        ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(inputStr.getBytes("UTF-8"));
-        return tInputStringStream;
+        return new ByteArrayInputStream(inputStr.getBytes("UTF-8"));
     }
 
     /**
@@ -45,25 +43,24 @@ public class DHTextUtils {
      * 字节解码为原始文本
      */
     public static String byteToString(byte[] data) {
-        String hexstr = null;
+        String text = null;
         try {
-            hexstr = new String(data, "UTF-8");
+            text = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Log.e(TAG, "UnsupportedEncodingException:" + e.toString());
-            hexstr = new String(data);
+            text = new String(data);
         }
-        return hexstr;
+        return text;
     }
 
     /**
      * 字节解码为可读字符
      */
-    public static String byteToHexString(byte as[]) {
-        StringBuilder sbuffer = new StringBuilder(as.length * 2);
-        int i = 0;
+    public static String byteToHexString(byte[] bytes) {
+        StringBuilder sbuffer = new StringBuilder(bytes.length * 2);
 
-        for (int j = as.length; i < j; i++) {
-            sbuffer.append(String.format("%02x", new Object[] {Integer.valueOf(as[i] & 255)}));
+        for (int i = 0; i < bytes.length; i++) {
+            sbuffer.append(String.format("%02x", bytes[i] & 255));
         }
 
         return sbuffer.toString();
@@ -76,13 +73,7 @@ public class DHTextUtils {
 
     //    验证规则
     public static boolean isPattern(String str, String pattern) {
-        Boolean isPattern = false;
-        Pattern pt = Pattern.compile(pattern);
-        Matcher mt = pt.matcher(str);
-        if (mt.matches()) {
-            isPattern = true;
-        }
-        return isPattern;
+        return Pattern.compile(pattern).matcher(str).matches();
     }
 
     public static boolean equalStr(String numOrStr) {
@@ -129,8 +120,7 @@ public class DHTextUtils {
      * 金额价格进行转换
      */
     public static float priceFenToYuan(int price) {
-        float cash = Math.round(price * 100) / 10000f;
-        return cash;
+        return Math.round(price * 100) / 10000f;
     }
 
     /**

@@ -63,10 +63,10 @@ public class DHGameBaseInfo extends DHBaseInfo {
 
             int version = Build.VERSION.SDK_INT;
             DHLogger.d( String.valueOf( version ) );
-            if( version < 23 ) {
+            if( version < Build.VERSION_CODES.M ) {
                 if( has_permission_location )
                     getLngAndLat();
-            } else if( version >= 23 ) {
+            } else if( version >= Build.VERSION_CODES.M ) {
                 if( has_permission_location ) {
                     if( context.checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED ) {
                         getLngAndLat();

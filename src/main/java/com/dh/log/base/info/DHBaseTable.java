@@ -115,9 +115,7 @@ public class DHBaseTable {
 				return "";
 			}
 			
-			Class<BaseTable> key1 = BaseTable.class;
-			 
-			Field[] fields = key1.getDeclaredFields();
+			Field[] fields = BaseTable.class.getDeclaredFields();
 			
 			for (Field field : fields) {
 				field.setAccessible(true);

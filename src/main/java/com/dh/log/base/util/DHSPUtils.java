@@ -21,7 +21,7 @@ public class DHSPUtils {
 	}
 
 	public SharedPreferences getSharedPreferences(String name) {
-		return mContext.getSharedPreferences(name,4);
+		return mContext.getSharedPreferences(name,Context.MODE_MULTI_PROCESS);
 	}
 
 	public boolean setString(String key, String value) {
