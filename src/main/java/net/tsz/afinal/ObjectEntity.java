@@ -14,18 +14,18 @@ import net.tsz.afinal.db.sqlite.ObjectJson;
 public class ObjectEntity extends ObjectJson {
 
     public static List<Field> getIgoreKeyField(Class<?> clazz) {
-        List<Field> igoreKeys = new ArrayList<>();
+        List<Field> ignoreKeys = new ArrayList<>();
         Field[] fields = clazz.getDeclaredFields();
         if (fields != null) {
             for (Field field : fields) {
                 if (field.getAnnotation(Ignore.class) != null) {
-                    igoreKeys.add(field);
+                    ignoreKeys.add(field);
                 }
             }
         } else {
             Log.d("getIgoreKeyField", "model[" + clazz + " there is no uniteKey");
         }
-        return igoreKeys;
+        return ignoreKeys;
     }
 
     public static <T> T Instance(DbModel dbModel, Class<T> clazz) {
@@ -35,10 +35,10 @@ public class ObjectEntity extends ObjectJson {
                 t = clazz.newInstance();
                 Field[] fields = clazz.getDeclaredFields();
 
-                List<Field> igoreFields = getIgoreKeyField(clazz);
+                List<Field> ignoreFields = getIgoreKeyField(clazz);
                 for (int i = 0; i < fields.length; i++) {
                     Field field = fields[i];
-                    if (igoreFields.contains(field) || Modifier.isStatic(field.getModifiers())) {
+                    if (ignoreFields.contains(field) || Modifier.isStatic(field.getModifiers())) {
                         continue;
                     }
                     boolean accessFlag = field.isAccessible();
@@ -75,10 +75,10 @@ public class ObjectEntity extends ObjectJson {
         return t;
     }
 
-    public static <T> List<T> Instance(List<DbModel> dt, Class<T> clazz) {
+    public static <T> List<T> Instance(List<DbModel> dbModels, Class<T> clazz) {
         List<T> list = new ArrayList<>();
-        for (DbModel d : dt) {
-            list.add(Instance(d, clazz));
+        for (DbModel dbModel : dbModels) {
+            list.add(Instance(dbModel, clazz));
         }
         return list;
     }

@@ -10,7 +10,6 @@ import com.dorvalor.plugin.core.parser.Type29Parser;
 import com.dorvalor.plugin.core.parser.Type2Parser;
 import com.dorvalor.plugin.core.parser.Type6Parser;
 import com.dorvalor.plugin.core.parser.Type8Parser;
-import com.dorvalor.plugin.util.TaskExecutor;
 import com.dorvalor.plugin.data.DataSource;
 
 import java.util.concurrent.ConcurrentHashMap;

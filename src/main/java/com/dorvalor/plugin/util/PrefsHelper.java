@@ -12,7 +12,7 @@ public final class PrefsHelper {
 
         try {
             SharedPreferences settings = context.getSharedPreferences(namespace,
-                    0);
+                    Context.MODE_PRIVATE);
 
             settings.edit().clear().apply();
         } catch (Exception ignored) {
@@ -29,7 +29,7 @@ public final class PrefsHelper {
 
         try {
             SharedPreferences settings = context.getSharedPreferences(namespace,
-                    0);
+                    Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = settings.edit();
 
@@ -52,7 +52,7 @@ public final class PrefsHelper {
 
         try {
             SharedPreferences settings = context.getSharedPreferences(namespace,
-                    0);
+                    Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = settings.edit();
 
@@ -74,7 +74,7 @@ public final class PrefsHelper {
 
         try {
             SharedPreferences settings = context.getSharedPreferences(namespace,
-                    0);
+                    Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = settings.edit();
 
@@ -88,43 +88,43 @@ public final class PrefsHelper {
         }
     }
 
-    public static Long getLong2(Context context, String namespace, String name,
+    public static Long getLong(Context context, String namespace, String name,
                                 Long defaultValue) {
         if (context == null) {
-            return (long) 0;
+            return 0L;
         }
 
         try {
             SharedPreferences settings = context.getSharedPreferences(namespace,
-                    0);
+                    Context.MODE_PRIVATE);
             return settings.getLong(name, defaultValue);
         } catch (Error | Exception ignored) {
         }
         return defaultValue;
     }
 
-    private static int getInt2(Context context, String namespace, String name, int defaultValue) {
+    private static int getInt(Context context, String namespace, String name, int defaultValue) {
         if (context == null) {
             return 0;
         }
 
         try {
             SharedPreferences settings = context.getSharedPreferences(namespace,
-                    0);
+                    Context.MODE_PRIVATE);
             return settings.getInt(name, defaultValue);
         } catch (Exception | Error ignored) {
         }
         return defaultValue;
     }
 
-    public static String getString2(Context context, String namespace, String name, String defaultValue) {
+    public static String getString(Context context, String namespace, String name, String defaultValue) {
         if (context == null) {
             return null;
         }
 
         try {
             SharedPreferences settings = context.getSharedPreferences(namespace,
-                    0);
+                    Context.MODE_PRIVATE);
             return settings.getString(name, defaultValue);
         } catch (Exception | Error ignored) {
         }

@@ -86,10 +86,10 @@ public class DataLoaderTest {
     @Test
     public void prefsHelperStoresByNamespace() {
         PrefsHelper.putString(ctx, "ns", "k", "v");
-        assertEquals("v", PrefsHelper.getString2(ctx, "ns", "k", "d"));
-        assertEquals("d", PrefsHelper.getString2(ctx, "other", "k", "d"));
-        assertEquals(Long.valueOf(7), PrefsHelper.getLong2(ctx, "ns", "n", 7L));
-        assertNull(PrefsHelper.getString2(null, "ns", "k", "d"));
+        assertEquals("v", PrefsHelper.getString(ctx, "ns", "k", "d"));
+        assertEquals("d", PrefsHelper.getString(ctx, "other", "k", "d"));
+        assertEquals(Long.valueOf(7), PrefsHelper.getLong(ctx, "ns", "n", 7L));
+        assertNull(PrefsHelper.getString(null, "ns", "k", "d"));
     }
 
     @Test
