@@ -39,7 +39,7 @@ public final class a_2 extends d_2 {
             @Override
             public final void a(String token, c placementModel, List<c.b> unitGroups) {
                 b customSplashAdHandler = new b((Activity) d_3.get());
-                customSplashAdHandler.y = listener;
+                customSplashAdHandler.listener = listener;
                 customSplashAdHandler.a(container, c, e_3, token, placementModel, unitGroups);
                 g = customSplashAdHandler;
             }

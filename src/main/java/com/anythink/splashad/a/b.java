@@ -23,18 +23,18 @@ import java.util.List;
 import java.util.Map;
 
 public final class b extends f_2 {
-    private CustomSplashAdapter B;
-    ATSplashAdListener y;
-    private ViewGroup z;
-    private View A;
+    private CustomSplashAdapter splashAdapter;
+    ATSplashAdListener listener;
+    private ViewGroup container;
+    private View adRootContainer;
 
-    boolean a_5;
+    boolean dismissed;
 
-    private CustomSplashListener C = new CustomSplashListener() {
+    private CustomSplashListener splashListener = new CustomSplashListener() {
         @Override
         public final void onSplashAdLoaded(final CustomSplashAdapter customSplashAdapter) {
-            B = customSplashAdapter;
-            a(B, (List) null);
+            splashAdapter = customSplashAdapter;
+            a(splashAdapter, (List) null);
         }
 
         @Override
@@ -52,16 +52,15 @@ public final class b extends f_2 {
                         return;
                     }
 
-                    com.anythink.core.b.c.b displayBidType = null;
+                    com.anythink.core.b.c.b trackingInfo = null;
                     if (customSplashAdapter != null) {
-                        displayBidType = customSplashAdapter.getTrackingInfo();
-                        long nt = System.currentTimeMillis();
-                        displayBidType.b(f.a(displayBidType.E(), displayBidType.n(), nt));
-                        m.a(b_3, displayBidType);
-                        com.anythink.core.b.c.b trackingInfo = displayBidType;
-                        com.anythink.core.b.f.a.a(b_3).a(4, trackingInfo, nt);
+                        trackingInfo = customSplashAdapter.getTrackingInfo();
+                        long showTime = System.currentTimeMillis();
+                        trackingInfo.b(f.a(trackingInfo.E(), trackingInfo.n(), showTime));
+                        m.a(b_3, trackingInfo);
+                        com.anythink.core.b.f.a.a(b_3).a(4, trackingInfo, showTime);
                         String networkFirmId = "";
-                        customSplashAdapter.log(((d.e) null).c, ((d.e) null).f, "");
+                        customSplashAdapter.log(d.e.c, d.e.f, "");
                         d_2 mediationController = d_2.a(u);
                         if (mediationController != null) {
                             networkFirmId = mediationController.a();
@@ -71,14 +70,14 @@ public final class b extends f_2 {
                         }
                     }
 
-                    if (y != null) {
-                        y.onAdShow(ATAdInfo.fromAdapter(B));
+                    if (listener != null) {
+                        listener.onAdShow(ATAdInfo.fromAdapter(splashAdapter));
                     }
-                    if (displayBidType != null) {
-                        com.anythink.core.a.a.a(b_3).a(displayBidType.F(), u, displayBidType.n());
+                    if (trackingInfo != null) {
+                        com.anythink.core.a.a.a(b_3).a(trackingInfo.F(), u, trackingInfo.n());
                         com.anythink.core.a.b.a();
                         com.anythink.core.a.b.a(u);
-                        com.anythink.core.a.b.a().a(u, displayBidType.n());
+                        com.anythink.core.a.b.a().a(u, trackingInfo.n());
                     }
 
                 }
@@ -94,47 +93,47 @@ public final class b extends f_2 {
             if (customSplashAdapter != null) {
                 com.anythink.core.b.c.b trackingInfo = customSplashAdapter.getTrackingInfo();
                 a.a(b_3).a(6, trackingInfo);
-                customSplashAdapter.log(((d.e) null).d, ((d.e) null).f, "");
+                customSplashAdapter.log(d.e.d, d.e.f, "");
 
             }
-            if (y != null) {
-                y.onAdClick(ATAdInfo.fromAdapter(B));
+            if (listener != null) {
+                listener.onAdClick(ATAdInfo.fromAdapter(splashAdapter));
             }
         }
 
         @Override
         public final void onSplashAdDismiss(CustomSplashAdapter customSplashAdapter) {
-            g();
+            notifyDismiss();
 
         }
 
 
     };
 
-    private void g() {
-        if (a_5) {
+    private void notifyDismiss() {
+        if (dismissed) {
             return;
         }
-        a_5 = true;
-        if (B != null) {
-            com.anythink.core.b.c.b trackingInfo = B.getTrackingInfo();
+        dismissed = true;
+        if (splashAdapter != null) {
+            com.anythink.core.b.c.b trackingInfo = splashAdapter.getTrackingInfo();
             if (trackingInfo != null) {
-                B.log(((d.e) null).e, ((d.e) null).f, "");
+                splashAdapter.log(d.e.e, d.e.f, "");
             }
         }
 
-        if (z != null) {
-            z = null;
+        if (container != null) {
+            container = null;
         }
-        A = null;
+        adRootContainer = null;
 
-        if (B != null) {
-            B.clean();
+        if (splashAdapter != null) {
+            splashAdapter.clean();
         }
-        if (y != null) {
-            y.onAdDismiss(ATAdInfo.fromAdapter(B));
+        if (listener != null) {
+            listener.onAdDismiss(ATAdInfo.fromAdapter(splashAdapter));
         }
-        y = null;
+        listener = null;
     }
 
     protected b(Context context) {
@@ -146,8 +145,8 @@ public final class b extends f_2 {
         e.a().a(new Runnable() {
             @Override
             public final void run() {
-                if (y != null) {
-                    y.onAdLoaded();
+                if (listener != null) {
+                    listener.onAdLoaded();
                 }
             }
         });
@@ -160,10 +159,10 @@ public final class b extends f_2 {
             @Override
             public final void run() {
                 f();
-                if (y != null) {
-                    y.onNoAdError(adError);
+                if (listener != null) {
+                    listener.onNoAdError(adError);
                 }
-                y = null;
+                listener = null;
             }
         });
     }
@@ -171,29 +170,29 @@ public final class b extends f_2 {
     @Override
     public final void a(com.anythink.core.b.a.b adapter, c.b unitGroupInfo, Map<String, Object> localMap) {
         if (adapter instanceof CustomSplashAdapter && c_3.get() instanceof Activity) {
-            com.anythink.splashad.a.a.a.a((Activity) c_3.get(), z, A, ((CustomSplashAdapter) adapter), localMap, C);
+            com.anythink.splashad.a.a.a.a((Activity) c_3.get(), container, adRootContainer, ((CustomSplashAdapter) adapter), localMap, splashListener);
         }
     }
 
     private void a(ATSplashAdListener listener) {
-        y = listener;
+        this.listener = listener;
     }
 
     protected final void a(ViewGroup container, View adRootContainer, final String scenario, String requestId, c placementModel, List<c.b> list) {
-        this.z = container;
-        A = adRootContainer;
+        this.container = container;
+        this.adRootContainer = adRootContainer;
         super.a(scenario, requestId, placementModel, list);
     }
 
     protected final void f() {
-        if (z != null) {
-            z.setVisibility(View.INVISIBLE);
+        if (container != null) {
+            container.setVisibility(View.INVISIBLE);
         }
-        if (B != null) {
-            B.clean();
+        if (splashAdapter != null) {
+            splashAdapter.clean();
         }
-        z = null;
-        A = null;
+        container = null;
+        adRootContainer = null;
     }
 
     @Override
