@@ -2,6 +2,7 @@ package com.dh.platform;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.callback.IDHUnionSDKCallback;
 import com.dh.platform.entities.DHPlatformPayInfo;
@@ -15,36 +16,36 @@ import java.util.ArrayList;
 public abstract class IDHPlatformUnion extends DHBaseModule {
 
     public void login(Activity activity, IDHSDKCallback callback) {
-        unsupported(callback, 1, "login");
+        unsupported(callback, DHSDKConst.REQ_LOGIN, "login");
     }
 
     public void logout(Activity activity, IDHSDKCallback callback) {
-        unsupported(callback, 4, "logout");
+        unsupported(callback, DHSDKConst.REQ_LOGIN_OUT, "logout");
     }
 
     public void pay(Activity activity, DHPlatformPayInfo payInfo, IDHSDKCallback callback) {
-        unsupported(callback, 2, "pay");
+        unsupported(callback, DHSDKConst.REQ_PAY, "pay");
     }
 
     public void link(Activity activity, String channelName, IDHSDKCallback callback) {
-        unsupported(callback, 23, "link");
+        unsupported(callback, DHSDKConst.REQ_LINK, "link");
     }
 
     @Override
     public void exit(Activity activity, IDHSDKCallback callback) {
-        unsupported(callback, 3, "exit");
+        unsupported(callback, DHSDKConst.REQ_EXIT, "exit");
     }
 
     public void querySkus(Activity activity, ArrayList<String> skus, IDHSDKCallback callback) {
-        unsupported(callback, 20, "querySkus");
+        unsupported(callback, DHSDKConst.REQ_SKUS, "querySkus");
     }
 
     public void checkRealName(Activity activity, IDHSDKCallback callback) {
-        unsupported(callback, 31, "checkRealName");
+        unsupported(callback, DHSDKConst.REQ_ADDICT_CHEK_REAL, "checkRealName");
     }
 
     public void realNameAuth(Activity activity, IDHSDKCallback callback) {
-        unsupported(callback, 31, "realNameAuth");
+        unsupported(callback, DHSDKConst.REQ_ADDICT_CHEK_REAL, "realNameAuth");
     }
 
     public void exec(Activity activity, String json, IDHUnionSDKCallback<String> callback) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.manager.CacheManager;
 import com.dh.log.DHExecutorManager;
@@ -188,10 +189,9 @@ public class DHHeartbeatManager {
             default:
                 break;
         }
-        String ttl = accountid + "," + CacheManager.getString("dh_appId") + "," + type + "," + token + "," +
+        return accountid + "," + CacheManager.getString("dh_appId") + "," + type + "," + token + "," +
                 DHDeviceUtils.getDeviceMD5(context) + "," + mHeartbeat.getGamepart() + "," +
                 CacheManager.getString("dh_channelId");
-        return ttl;
     }
 
     @SuppressLint("NewApi")
@@ -233,11 +233,11 @@ public class DHHeartbeatManager {
                     while ((current = reader.readLine()) != null) {
                         builder.append(current);
                     }
-                    String reson = builder.toString();
-                    if (!TextUtils.isEmpty(reson)) {
-                        Log.d(reson);
+                    String response = builder.toString();
+                    if (!TextUtils.isEmpty(response)) {
+                        Log.d(response);
                         try {
-                            JSONObject jso = new JSONObject(reson);
+                            JSONObject jso = new JSONObject(response);
                             final JSONObject data = jso.getJSONObject("data");
                             if (data.has("action")) {
                                 String action = data.getString("action");
@@ -248,17 +248,17 @@ public class DHHeartbeatManager {
                                 }
                             }
                             if (data.has("dev_uuid")) {
-                                String dev_ = data.getString("dev_uuid");
-                                Log.d("current dev_uuid " + dev_uuid + "=" + dev_);
-                                if (dev_uuid.equals(dev_)) {
+                                String serverDevUuid = data.getString("dev_uuid");
+                                Log.d("current dev_uuid " + dev_uuid + "=" + serverDevUuid);
+                                if (dev_uuid.equals(serverDevUuid)) {
                                     Activity act = (Activity) context;
                                     act.runOnUiThread(new Runnable() {
 
                                         public void run() {
-                                            String obj = data.toString();
+                                            String json = data.toString();
                                             mDhsdkCallback.onDHSDKResult(
-                                                    32,
-                                                    0, obj);
+                                                    DHSDKConst.REQ_ADDICTED,
+                                                    0, json);
 
                                         }
                                     });
@@ -271,10 +271,10 @@ public class DHHeartbeatManager {
                                     act.runOnUiThread(new Runnable() {
 
                                         public void run() {
-                                            String obj = data.toString();
+                                            String json = data.toString();
                                             mDhsdkCallback.onDHSDKResult(
-                                                    32,
-                                                    0, obj);
+                                                    DHSDKConst.REQ_ADDICTED,
+                                                    0, json);
 
                                         }
                                     });

@@ -2,6 +2,7 @@ package com.dh.platform.channel.dhunion;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.utils.DHHttpUtils;
@@ -50,13 +51,13 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 
     @Override
     public void init(Activity activity, IDHSDKCallback callback) {
-        callback.onDHSDKResult(0, 0, "init ok");
+        callback.onDHSDKResult(DHSDKConst.REQ_INIT, 0, "init ok");
     }
 
     @Override
     public void login(Activity activity, IDHSDKCallback callback) {
         mChannel = ChannelLoginRouter.getPlatform(ACCOUNT);
-        showSigninDialog(activity, false, 1, callback);
+        showSigninDialog(activity, false, DHSDKConst.REQ_LOGIN, callback);
     }
 
     /**
@@ -65,7 +66,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
     public void login(Activity activity, final String channelId, final IDHSDKCallback callback) {
         final IDHPlatformUnion channel = ChannelLoginRouter.getPlatform(channelId);
         if (channel == null) {
-            callback.onDHSDKResult(1, 1, "login: no channel " + channelId);
+            callback.onDHSDKResult(DHSDKConst.REQ_LOGIN, 1, "login: no channel " + channelId);
             return;
         }
         channel.login(activity, new IDHSDKCallback() {
@@ -85,7 +86,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
     public void guestLogin(Activity activity, IDHSDKCallback callback) {
         ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
         params.put("deviceid", DHDeviceUtils.getDeviceMD5(activity));
-        DHHttpUtils.post(activity, DHUrl.baseUrl(activity) + "guest/login", params, answer(1, callback));
+        DHHttpUtils.post(activity, DHUrl.baseUrl(activity) + "guest/login", params, answer(DHSDKConst.REQ_LOGIN, callback));
     }
 
     /**
@@ -94,12 +95,12 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
     @Override
     public void link(final Activity activity, final String channelName, final IDHSDKCallback callback) {
         if (DHTextUtils.isEmpty(channelName)) {
-            showSigninDialog(activity, true, 23, callback);
+            showSigninDialog(activity, true, DHSDKConst.REQ_LINK, callback);
             return;
         }
         IDHPlatformUnion channel = ChannelLoginRouter.getPlatform(channelName);
         if (channel == null) {
-            callback.onDHSDKResult(23, 1, "link: no channel " + channelName);
+            callback.onDHSDKResult(DHSDKConst.REQ_LINK, 1, "link: no channel " + channelName);
             return;
         }
         // 先登录渠道取得渠道账号, 再在服务器绑定到已登录账号
@@ -108,7 +109,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
             public void onDHSDKResult(int requestCode, int resultCode, String data) {
                 JSONObject channelAccount = DHJsonUtils.fromJson(data);
                 if (resultCode != 0 || channelAccount == null) {
-                    callback.onDHSDKResult(23, 1, data);
+                    callback.onDHSDKResult(DHSDKConst.REQ_LINK, 1, data);
                     return;
                 }
                 ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
@@ -116,7 +117,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
                 params.put("token", mAccount.optString("token"));
                 params.put("channel", channelName);
                 params.put("channeltoken", channelAccount.optString("token"));
-                DHHttpUtils.post(activity, DHUrl.baseUrl(activity) + "account/link", params, answer(23, keepAccount(callback)));
+                DHHttpUtils.post(activity, DHUrl.baseUrl(activity) + "account/link", params, answer(DHSDKConst.REQ_LINK, keepAccount(callback)));
             }
         });
     }

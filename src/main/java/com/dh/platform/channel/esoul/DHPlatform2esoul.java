@@ -2,6 +2,7 @@ package com.dh.platform.channel.esoul;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHResourceUtils;
@@ -41,7 +42,7 @@ public class DHPlatform2esoul extends IDHPlatformUnion {
     public void init(Activity activity, IDHSDKCallback dhsdkCallback) {
         mActivity = activity;
         mDhsdkCallback = dhsdkCallback;
-        mDhsdkCallback.onDHSDKResult(0, 0, "init ok");
+        mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_INIT, 0, "init ok");
     }
 
     @Override
@@ -56,7 +57,7 @@ public class DHPlatform2esoul extends IDHPlatformUnion {
                 DHSigninHelper.getInstance().historySignin(mActivity, info.getUid(), info.getUname(), info.getToken(), info.getRegion(), new IDHSDKCallback() {
                     @Override
                     public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-                        if (1 == requestCode) {
+                        if (DHSDKConst.REQ_LOGIN == requestCode) {
                             if (resultCode == 1) {
                                 JSONObject jobj = DHJsonUtils.fromJson(resultData);
                                 String errMsg = null;
@@ -93,7 +94,7 @@ public class DHPlatform2esoul extends IDHPlatformUnion {
         if (mSigninDialog == null) {
             mSigninDialog = DHSigninDialog.newInstance();
         }
-        mSigninDialog.setDHSDKCallback(1, mDhsdkCallback);
+        mSigninDialog.setDHSDKCallback(DHSDKConst.REQ_LOGIN, mDhsdkCallback);
         mSigninDialog.setMode(0);
         mSigninDialog.showDialog(mActivity, "dh_signin_dialog");
     }
@@ -103,7 +104,7 @@ public class DHPlatform2esoul extends IDHPlatformUnion {
      */
     private void showLinkDialog() {
         DHSigninDialog linkDialog = DHSigninDialog.newInstance();
-        linkDialog.setDHSDKCallback(23, mDhsdkCallback);
+        linkDialog.setDHSDKCallback(DHSDKConst.REQ_LINK, mDhsdkCallback);
         linkDialog.setMode(1);
         linkDialog.showDialog(mActivity, "dh_link_signin_dialog");
     }
@@ -130,7 +131,7 @@ public class DHPlatform2esoul extends IDHPlatformUnion {
         mDhsdkCallback = dhsdkCallback;
         DHSigninHelper.getInstance().setSigninStatus(mActivity, false);
         if (mDhsdkCallback != null) {
-            mDhsdkCallback.onDHSDKResult(4, 0, "loginout success");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT, 0, "loginout success");
         }
     }
 
@@ -139,7 +140,7 @@ public class DHPlatform2esoul extends IDHPlatformUnion {
         mActivity = activity;
         mDhsdkCallback = dhsdkCallback;
         if (mDhsdkCallback != null) {
-            mDhsdkCallback.onDHSDKResult(3, 0, "exit game");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_EXIT, 0, "exit game");
         }
     }
 

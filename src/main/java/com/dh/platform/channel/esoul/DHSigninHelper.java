@@ -2,6 +2,7 @@ package com.dh.platform.channel.esoul;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHJsonUtils;
@@ -71,7 +72,7 @@ public class DHSigninHelper {
             public void onSuccess(String result) {
                 JSONObject jobj = DHJsonUtils.fromJson(result);
                 if (jobj == null || jobj.optInt("result") != 1) {
-                    callback.onDHSDKResult(1, 1, result);
+                    callback.onDHSDKResult(DHSDKConst.REQ_LOGIN, 1, result);
                     return;
                 }
                 DHSigninInfo info = new DHSigninInfo(jobj.optString("accountid"), jobj.optString("account"), jobj.optString("token"), jobj.optString("region"));
@@ -83,13 +84,13 @@ public class DHSigninHelper {
                 data.put("token", info.getToken());
                 data.put("region", info.getRegion());
                 data.put("logintype", logintype);
-                callback.onDHSDKResult(1, 0, new JSONObject(data).toString());
+                callback.onDHSDKResult(DHSDKConst.REQ_LOGIN, 0, new JSONObject(data).toString());
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 Log.e("signin fail:" + errorNo + " " + strMsg);
-                callback.onDHSDKResult(1, 1, strMsg);
+                callback.onDHSDKResult(DHSDKConst.REQ_LOGIN, 1, strMsg);
             }
         });
     }

@@ -81,14 +81,12 @@ public class BaseDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void dismissDialog() {
@@ -108,18 +106,18 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     public Activity getShowActivity() {
-        Activity obj = mShowActivity == null ? null : mShowActivity.get();
-        Log.v("host: " + (obj != null ? obj.getLocalClassName() : null));
-        return obj;
+        Activity host = mShowActivity == null ? null : mShowActivity.get();
+        Log.v("host: " + (host != null ? host.getLocalClassName() : null));
+        return host;
     }
 
     public void showDialog(Activity activity, String tag) {
 
         mShowActivity = new WeakReference<Activity>(activity);
-        Activity obj = getShowActivity();
+        Activity host = getShowActivity();
 
-        if (obj != null) {
-            FragmentManager fragmentManager = obj.getFragmentManager();
+        if (host != null) {
+            FragmentManager fragmentManager = host.getFragmentManager();
             Fragment prev = fragmentManager.findFragmentByTag(tag);
             FragmentTransaction ft = fragmentManager.beginTransaction();
             // 移除已有的同名Fragment

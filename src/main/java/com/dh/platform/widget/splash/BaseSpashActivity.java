@@ -39,7 +39,7 @@ public class BaseSpashActivity extends Activity {
 
     private ArrayList<String> basicPermission;
     private int index = 0;
-    private JSONArray arr = null;
+    private JSONArray permissionGroups = null;
 
     protected void setSystemUiVisibility() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -74,8 +74,8 @@ public class BaseSpashActivity extends Activity {
         } else if (requestCode == 65671) {
             if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
-                boolean permis_1 = DHPermissionUtils.shouldShowPermissionRational(this, "android.permission.READ_EXTERNAL_STORAGE");
-                if (permis_1 && DHPermissionUtils.shouldShowPermissionRational(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                boolean showReadRationale = DHPermissionUtils.shouldShowPermissionRational(this, "android.permission.READ_EXTERNAL_STORAGE");
+                if (showReadRationale && DHPermissionUtils.shouldShowPermissionRational(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     killProcess();
                 } else {
                     showSettingDialog(0);
@@ -98,10 +98,10 @@ public class BaseSpashActivity extends Activity {
         builder.setPositiveButton(DHResourceUtils.getString("dh_next", this),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int paramAnonymousInt) {
-                        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        localIntent.setData(Uri.parse("package:" + mActivity.getPackageName()));
-                        startActivity(localIntent);
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
+                        startActivity(intent);
 
                         killProcess();
                     }
@@ -181,8 +181,8 @@ public class BaseSpashActivity extends Activity {
                         dialog.dismissDialog();
                     } else {
                         dialog.dismissDialog();
-                        final AlertDialog dialog2 = AlertDialog.newInstance("", "");
-                        dialog2.setMessageListener(new NoticeDialog.MessageListener() {
+                        final AlertDialog alertDialog = AlertDialog.newInstance("", "");
+                        alertDialog.setMessageListener(new NoticeDialog.MessageListener() {
                             @Override
                             public void onSuccess(int id, String txt) {
                                 if (id == 0) {
@@ -193,9 +193,9 @@ public class BaseSpashActivity extends Activity {
                                     }
                                     Log.d("+++++++++++++++");
                                     ActivityCompat.requestPermissions(mActivity, permissionName, 65670);
-                                    dialog2.dismissDialog();
+                                    alertDialog.dismissDialog();
                                 } else {
-                                    dialog2.dismissDialog();
+                                    alertDialog.dismissDialog();
                                     permissionsListener.onFail();
                                 }
                             }
@@ -205,7 +205,7 @@ public class BaseSpashActivity extends Activity {
 
                             }
                         });
-                        dialog2.showDialog(mActivity, "AlertDialog");
+                        alertDialog.showDialog(mActivity, "AlertDialog");
                     }
 
                 }
@@ -220,12 +220,12 @@ public class BaseSpashActivity extends Activity {
 
     private void next() {
         try {
-            if(arr==null) {
+            if(permissionGroups==null) {
                 String sdk_permissions = readAssetsConfig(mActivity, "sdk_peimissions_desc.json");
-                arr = new JSONArray(sdk_permissions);
+                permissionGroups = new JSONArray(sdk_permissions);
             }
-            if (index < arr.length()) {
-                JSONObject jsonObj = arr.getJSONObject(index);
+            if (index < permissionGroups.length()) {
+                JSONObject jsonObj = permissionGroups.getJSONObject(index);
                 Log.d(jsonObj.toString());
                 Iterator<String> iterator = jsonObj.keys();
                 basicPermission = new ArrayList<>();

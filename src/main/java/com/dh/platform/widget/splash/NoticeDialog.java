@@ -165,15 +165,15 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        int idx = v.getId();
+        int id = v.getId();
 
-        if (idx == DHResourceUtils.getId("dh_dialog_btn_1",mActivity)) {
+        if (id == DHResourceUtils.getId("dh_dialog_btn_1",mActivity)) {
 
             if (messageListener != null) {
                 messageListener.onSuccess(1, "fail");
             }
 
-        } else if (idx == DHResourceUtils.getId("dh_dialog_btn_2",mActivity)) {
+        } else if (id == DHResourceUtils.getId("dh_dialog_btn_2",mActivity)) {
 
             if (messageListener != null) {
                 messageListener.onSuccess(0, "ok");

@@ -2,6 +2,7 @@ package com.dh.plugin.base.ad;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.callback.IDHUnionSDKCallback;
 import com.dh.framework.utils.DHJsonUtils;
@@ -16,11 +17,11 @@ import org.json.JSONObject;
 public abstract class DHBaseAd extends DHBaseModule {
 
     public void couldPlayAd(Activity activity, String placementId, int adType, IDHSDKCallback callback) {
-        unsupported(callback, 5, "couldPlayAd");
+        unsupported(callback, DHSDKConst.REQ_AD, "couldPlayAd");
     }
 
     public void playAd(Activity activity, String placementId, int adType, IDHSDKCallback callback) {
-        unsupported(callback, 5, "playAd");
+        unsupported(callback, DHSDKConst.REQ_AD, "playAd");
     }
 
     /**
@@ -36,8 +37,8 @@ public abstract class DHBaseAd extends DHBaseModule {
         couldPlayAd(activity, params.optString("uid"), params.optInt("adType"), new IDHSDKCallback() {
             @Override
             public void onDHSDKResult(int requestCode, int resultCode, String data) {
-                int ready = (requestCode == 25 || requestCode == 5) && resultCode == 0 ? 0 : 1;
-                callback.onSuccess(SelneNexParam.Builder().put("requestCode", 25)
+                int ready = (requestCode == DHSDKConst.REQ_AD_READY || requestCode == DHSDKConst.REQ_AD) && resultCode == 0 ? 0 : 1;
+                callback.onSuccess(SelneNexParam.Builder().put("requestCode", DHSDKConst.REQ_AD_READY)
                         .put("resultCode", ready).put("resultData", data).toString());
             }
         });

@@ -2,6 +2,7 @@ package com.dh.plugin.base.push;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.plugin.base.DHBaseModule;
 
@@ -19,13 +20,13 @@ public abstract class DHBasePush extends DHBaseModule {
     }
 
     public void setAlias(Activity activity, String alias, IDHSDKCallback callback) {
-        unsupported(callback, 7, "setAlias");
+        unsupported(callback, DHSDKConst.REQ_PUSH, "setAlias");
     }
 
     public void delAlias(Activity activity, String alias) {
     }
 
     public void setTags(Activity activity, ArrayList<String> tags, IDHSDKCallback callback) {
-        unsupported(callback, 7, "setTags");
+        unsupported(callback, DHSDKConst.REQ_PUSH, "setTags");
     }
 }

@@ -2,6 +2,7 @@ package com.dh.plugin.base.share;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.plugin.base.DHBaseModule;
 
@@ -13,14 +14,14 @@ import java.util.HashMap;
 public abstract class DHBaseShare extends DHBaseModule {
 
     public void shareLinks(Activity activity, HashMap<String, String> params, IDHSDKCallback callback) {
-        unsupported(callback, 6, "shareLinks");
+        unsupported(callback, DHSDKConst.REQ_SHARE, "shareLinks");
     }
 
     public void sharePhoto(Activity activity, HashMap<String, Object> params, IDHSDKCallback callback) {
-        unsupported(callback, 6, "sharePhoto");
+        unsupported(callback, DHSDKConst.REQ_SHARE, "sharePhoto");
     }
 
     public void gameInviteBestowal(Activity activity, HashMap<String, String> params, IDHSDKCallback callback) {
-        unsupported(callback, 21, "gameInviteBestowal");
+        unsupported(callback, DHSDKConst.REQ_INVITE, "gameInviteBestowal");
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
@@ -21,7 +22,7 @@ import com.dh.platform.widget.splash.BaseDialogFragment;
  */
 public class DHSigninDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    private int mRequestCode = 1;
+    private int mRequestCode = DHSDKConst.REQ_LOGIN;
     private IDHSDKCallback mDhsdkCallback;
     private int mMode = 0;
 
@@ -58,10 +59,10 @@ public class DHSigninDialog extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int idx = v.getId();
-        if (idx == DHResourceUtils.getId("dh_signin_confirm", mActivity)) {
+        int id = v.getId();
+        if (id == DHResourceUtils.getId("dh_signin_confirm", mActivity)) {
             signin();
-        } else if (idx == DHResourceUtils.getId("dh_signin_close", mActivity)) {
+        } else if (id == DHResourceUtils.getId("dh_signin_close", mActivity)) {
             dismissDialog();
             callback(1, mMode == 1 ? "cancel link" : "cancel login");
         }

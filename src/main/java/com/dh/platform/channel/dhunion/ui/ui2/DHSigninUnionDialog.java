@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHResourceUtils;
@@ -88,8 +89,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if (!isLink()) {
-                        callbackFail(1, "login cannel");
+                        callbackFail(DHSDKConst.REQ_LOGIN, "login cannel");
                     } else {
-                        callbackFail(23, "cancel link");
+                        callbackFail(DHSDKConst.REQ_LINK, "cancel link");
                     }
                 }
                 return false;
@@ -171,7 +171,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
                         @Override
                         public void onDHSDKResult(int channelReqCode, int channelResultCode, String channelRetData) {
                             Log.d("onDHSDKResult:" + channelRetData);
-                            if (channelReqCode == 1) {
+                            if (channelReqCode == DHSDKConst.REQ_LOGIN) {
                                 if (channelResultCode == 0) {
                                     callbackOk(channelReqCode, channelRetData);
                                     dismissDialog();
@@ -198,9 +198,9 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
                 //点击关闭按钮后，需要触发回调给使用者
                 dismissDialog();
                 if (!isLink()) {
-                    callbackFail(1, "cancel login");
+                    callbackFail(DHSDKConst.REQ_LOGIN, "cancel login");
                 } else {
-                    callbackFail(23, "cancel link");
+                    callbackFail(DHSDKConst.REQ_LINK, "cancel link");
                 }
             }
         });
@@ -255,7 +255,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
 
         @Override
         public void onDHSDKResult(int requestCode, int resultCode, String detailRet) {
-            if (requestCode == 1 || requestCode == 23) {
+            if (requestCode == DHSDKConst.REQ_LOGIN || requestCode == DHSDKConst.REQ_LINK) {
                 if (resultCode == 0) {
                     callbackOk(requestCode, detailRet);
                     dismissDialog();
@@ -323,7 +323,6 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
             //taptap及1599渠道统一显示为TapTap
             return "TapTap";
         }
-        String string = DHResourceUtils.getString("dh_signin_" + channel, context);
-        return string;
+        return DHResourceUtils.getString("dh_signin_" + channel, context);
     }
 }
