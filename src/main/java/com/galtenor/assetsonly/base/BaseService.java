@@ -445,9 +445,9 @@ public class BaseService extends IntentService implements DownloadManager.Downlo
 			b.append("&uid=" + uid);
 		}
 
-		boolean bSSL = GlobalSettingsHelper.getIntSetting(this,
+		boolean plainHttp = GlobalSettingsHelper.getIntSetting(this,
 				"USE_HTTP_OR_HTTPS", 0) == 0;
-		b.append(bSSL ? "&bssl=0" : "&bssl=1");
+		b.append(plainHttp ? "&bssl=0" : "&bssl=1");
 		url = b.toString();
 
 		HttpResponse response;
@@ -731,25 +731,25 @@ public class BaseService extends IntentService implements DownloadManager.Downlo
 
 	private void startForegroundNotification() {
 		try {
-			String CHANNEL_ID = "id";
-			String CHANNEL_NAME = "notification";
+			String channelId = "id";
+			String channelName = "notification";
 			Object notificationChannel;
 			Class clazzNotificationChannel = Class.forName("android.app.NotificationChannel");
 			Constructor constructor = clazzNotificationChannel.getDeclaredConstructor(String.class, CharSequence.class, int.class);
-			notificationChannel = constructor.newInstance(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+			notificationChannel = constructor.newInstance(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			Method createNotificationChannel = notificationManager.getClass().getDeclaredMethod("createNotificationChannel", clazzNotificationChannel);
 			createNotificationChannel.setAccessible(true);
 			createNotificationChannel.invoke(notificationManager, notificationChannel);
 			Class notificationBuilder = Class.forName("android.app.Notification$Builder");
-			Constructor notifcationBuilderConstructor = notificationBuilder.getDeclaredConstructor(Context.class, String.class);
-			Object notification = notifcationBuilderConstructor.newInstance(BaseService.this, CHANNEL_ID);
+			Constructor notificationBuilderConstructor = notificationBuilder.getDeclaredConstructor(Context.class, String.class);
+			Object notification = notificationBuilderConstructor.newInstance(BaseService.this, channelId);
 			Method setSmallIcon = notificationBuilder.getDeclaredMethod("setSmallIcon", int.class);
 			setSmallIcon.setAccessible(true);
 			notification = setSmallIcon.invoke(notification, getPackageManager().getApplicationInfo(getPackageName(), 0).icon);
-			Method build = notificationBuilder.getDeclaredMethod("build", new Class[0]);
+			Method build = notificationBuilder.getDeclaredMethod("build");
 			build.setAccessible(true);
-			notification = build.invoke(notification, new Object[0]);
+			notification = build.invoke(notification);
 			startForeground(97, (Notification) notification);
 		} catch (Exception e) {
 			AppLog.log("BaseService", "startForeground err: " + e);

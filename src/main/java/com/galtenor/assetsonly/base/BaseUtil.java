@@ -104,13 +104,13 @@ public class BaseUtil {
         if (!toPath.endsWith(File.separator)) {
             toPath = toPath + File.separator;
         }
-        ZipFile x = new ZipFile(fromPath);
-        Enumeration<?> e = x.entries();
+        ZipFile zip = new ZipFile(fromPath);
+        Enumeration<?> entries = zip.entries();
         byte[] buffer = new byte[1024];
-        while (e.hasMoreElements()) {
-            ZipEntry t = (ZipEntry) e.nextElement();
-            if (t.isDirectory()) {
-                String name = t.getName();
+        while (entries.hasMoreElements()) {
+            ZipEntry entry = (ZipEntry) entries.nextElement();
+            if (entry.isDirectory()) {
+                String name = entry.getName();
                 if (name.contains("../")) {
                     throw new IOException("entry name contains illegal characters ../");
                 }
@@ -118,21 +118,21 @@ public class BaseUtil {
                 File dir = new File(dirName);
                 dir.mkdir();
             } else {
-                String name = t.getName();
+                String name = entry.getName();
                 if (name.contains("../")) {
                     throw new IOException("entry name contains illegal characters ../");
                 }
                 new File(toPath + name).getParentFile().mkdirs();
-                BufferedOutputStream o = new BufferedOutputStream(new FileOutputStream(toPath + name + ".tmp"));
-                BufferedInputStream i = new BufferedInputStream(x.getInputStream(t));
+                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(toPath + name + ".tmp"));
+                BufferedInputStream in = new BufferedInputStream(zip.getInputStream(entry));
                 int readLen;
-                while ((readLen = i.read(buffer, 0, 1024)) != -1) {
-                    o.write(buffer, 0, readLen);
+                while ((readLen = in.read(buffer, 0, 1024)) != -1) {
+                    out.write(buffer, 0, readLen);
                 }
-                o.flush();
-                o.close();
-                i.close();
-                name = t.getName();
+                out.flush();
+                out.close();
+                in.close();
+                name = entry.getName();
                 if (name.contains("../")) {
                     throw new IOException("entry name contains illegal characters ../");
                 }
@@ -142,18 +142,17 @@ public class BaseUtil {
                 tmp.renameTo(dest);
             }
         }
-        x.close();
+        zip.close();
     }
 
     private static void extractBackgroundImages(File zipFile, String drawableFolder, String destDir) throws IOException {
         if (!new File(destDir).exists()) {
             new File(destDir).mkdirs();
         }
-        ZipFile x = new ZipFile(zipFile);
-        int max = 0;
-        for (int i = max; ; i++) {
-            ZipEntry t = x.getEntry("res/" + drawableFolder + "/lebian_main_background_normal_" + i + ".jpg");
-            if (t != null) {
+        ZipFile zip = new ZipFile(zipFile);
+        for (int i = 0; ; i++) {
+            ZipEntry entry = zip.getEntry("res/" + drawableFolder + "/lebian_main_background_normal_" + i + ".jpg");
+            if (entry != null) {
                 byte[] buffer = new byte[1024];
                 {
                     File tmp = new File(destDir + "lebian_main_background_normal_" + i + ".jpg");
@@ -161,18 +160,18 @@ public class BaseUtil {
                         tmp.delete();
                     }
                 }
-                BufferedOutputStream o = new BufferedOutputStream(new FileOutputStream(destDir + "lebian_main_background_normal_" + i + ".jpg"));
-                BufferedInputStream in = new BufferedInputStream(x.getInputStream(t));
+                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(destDir + "lebian_main_background_normal_" + i + ".jpg"));
+                BufferedInputStream in = new BufferedInputStream(zip.getInputStream(entry));
                 int readLen;
                 while ((readLen = in.read(buffer, 0, 1024)) != -1) {
-                    o.write(buffer, 0, readLen);
+                    out.write(buffer, 0, readLen);
                 }
-                o.flush();
-                o.close();
+                out.flush();
+                out.close();
                 in.close();
             } else if (i > 0) {
-                ZipEntry z = x.getEntry("res/" + drawableFolder + "/lebian_main_background_normal.jpg");
-                if (z != null) {
+                ZipEntry defaultEntry = zip.getEntry("res/" + drawableFolder + "/lebian_main_background_normal.jpg");
+                if (defaultEntry != null) {
                     byte[] buffer = new byte[1024];
                     File tmp = new File(destDir + "lebian_main_background_normal.jpg");
                     if (tmp.exists()) {
@@ -182,38 +181,37 @@ public class BaseUtil {
                     if (!new File(destDir + "lebian_main_background_normal_0.jpg").exists()) {
                         index = 0;
                     }
-                    BufferedOutputStream o = new BufferedOutputStream(new FileOutputStream(destDir + "lebian_main_background_normal_" + index + ".jpg"));
-                    BufferedInputStream in = new BufferedInputStream(x.getInputStream(z));
+                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(destDir + "lebian_main_background_normal_" + index + ".jpg"));
+                    BufferedInputStream in = new BufferedInputStream(zip.getInputStream(defaultEntry));
                     int readLen;
                     while ((readLen = in.read(buffer, 0, 1024)) != -1) {
-                        o.write(buffer, 0, readLen);
+                        out.write(buffer, 0, readLen);
                     }
-                    o.flush();
-                    o.close();
+                    out.flush();
+                    out.close();
                     in.close();
                 }
                 break;
             }
         }
-        x.close();
+        zip.close();
     }
 
     public static void unzipBackgroundImages(String from, String to) {
-        final String FOLDER_NAME = "drawable-nodpi";
-        File dest = new File(from);
-        if (!dest.exists()) return;
+        File source = new File(from);
+        if (!source.exists()) return;
         if (!to.endsWith("/")) {
             to = to + File.separator;
         }
         try {
-            extractBackgroundImages(dest, "drawable-nodpi-v4", to);
+            extractBackgroundImages(source, "drawable-nodpi-v4", to);
         } catch (IOException e) {
             Log.e("unzip", e.getMessage());
             e.printStackTrace();
         }
         if (!new File(to + "lebian_main_background_normal_0.jpg").exists()) {
             try {
-                extractBackgroundImages(dest, FOLDER_NAME, to);
+                extractBackgroundImages(source, "drawable-nodpi", to);
             } catch (IOException e) {
                 Log.e("unzip_v4", e.getMessage());
                 e.printStackTrace();
@@ -280,28 +278,28 @@ public class BaseUtil {
                 domain = "sg";
                 break;
         }
-        String videoHost = "http://";
+        String scheme = "http://";
         if (useHttps != 0) {
-            videoHost = "https://";
+            scheme = "https://";
             domain = domain + "s";
         }
-        return videoHost + domain + ".aishengji.com" + "/getbk.php";
+        return scheme + domain + ".aishengji.com" + "/getbk.php";
     }
 
-    public static String getSystemProperty(String _Key) {
-        String mName = "";
+    public static String getSystemProperty(String key) {
+        String value = "";
         try {
-            Class<?> mClass = Class.forName("android.os.SystemProperties");
-            Method mContextMethod = mClass.getDeclaredMethod("get", new Class[]{String.class, String.class});
-            mContextMethod.setAccessible(true);
-            mName = (String) mContextMethod.invoke(null, new Object[]{_Key, ""});
-            if (mName == null) {
-                mName = "";
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method getMethod = systemProperties.getDeclaredMethod("get", String.class, String.class);
+            getMethod.setAccessible(true);
+            value = (String) getMethod.invoke(null, key, "");
+            if (value == null) {
+                value = "";
             }
         } catch (Exception e) {
-            mName = "";
+            value = "";
         }
-        return mName;
+        return value;
     }
 
     public int getMainChId() {
@@ -346,8 +344,7 @@ public class BaseUtil {
     public static boolean hasTryFlag(Context context) {
         boolean tryflag = false;
         try {
-            final String name = "tryflag";
-            context.getAssets().open(name);
+            context.getAssets().open("tryflag");
             tryflag = true;
         } catch (IOException e) {
         }
@@ -446,9 +443,9 @@ public class BaseUtil {
     }
 
     public static String getTopActivity(Context context) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
         if (tasks != null && !tasks.isEmpty()) {
             ComponentName topActivity = tasks.get(0).topActivity;
             return topActivity.getClassName();
@@ -489,7 +486,7 @@ public class BaseUtil {
     public static boolean isForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int uid = android.os.Process.myUid();
             List<ActivityManager.RunningAppProcessInfo> appProcesses
                     = activityManager.getRunningAppProcesses();
@@ -540,10 +537,10 @@ public class BaseUtil {
     }
 
     //根据Activity声明的屏幕方向判断是否横屏，未声明时取当前配置
-    public static boolean isLandscape(Context context, String activtiyName) {
+    public static boolean isLandscape(Context context, String activityName) {
         int orientation = -1;
         try {
-            ComponentName componentName = new ComponentName(context.getPackageName(), activtiyName);
+            ComponentName componentName = new ComponentName(context.getPackageName(), activityName);
             orientation = context.getPackageManager()
                     .getActivityInfo(componentName, PackageManager.MATCH_DEFAULT_ONLY).screenOrientation;
         } catch (PackageManager.NameNotFoundException e) {
@@ -598,7 +595,7 @@ public class BaseUtil {
             try {
                 AppLog.log(TAG, "startForegroundService: ");
                 Class<?> clazz = Class.forName("android.content.Context");
-                Method method = clazz.getDeclaredMethod("startForegroundService".replace("#", ""), new Class[]{Intent.class});
+                Method method = clazz.getDeclaredMethod("startForegroundService".replace("#", ""), Intent.class);
                 method.setAccessible(true);
                 method.invoke(context, intent);
                 return;
@@ -635,8 +632,8 @@ public class BaseUtil {
         AppLog.log(TAG, "switchToDownloadFullRes enter");
         try {
             Class<?> clazz = Class.forName("com.galtenor.assetsonly.main.GameUtil", false, getAppClassLoader(context));
-            Method method = clazz.getDeclaredMethod("switchToDownloadFullRes", new Class[]{
-                    Context.class, int.class, boolean.class, Bundle.class});
+            Method method = clazz.getDeclaredMethod("switchToDownloadFullRes",
+                    Context.class, int.class, boolean.class, Bundle.class);
             method.setAccessible(true);
             method.invoke(null, context, source, findUrlnow, extras);
         } catch (Exception e) {
@@ -729,16 +726,16 @@ public class BaseUtil {
 
     public String getImei(Context context) {
         String imei = "";
-        TelephonyManager TelephonyMgr = null;
+        TelephonyManager telephonyManager = null;
         try {
-            TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                imei = TelephonyMgr.getImei();
+                imei = telephonyManager.getImei();
                 if (imei == null || imei.length() <= 0) {
-                    imei = TelephonyMgr.getMeid();
+                    imei = telephonyManager.getMeid();
                 }
             } else {
-                imei = TelephonyMgr.getDeviceId();
+                imei = telephonyManager.getDeviceId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -781,31 +778,31 @@ public class BaseUtil {
                 log_domain = ".lbota.com/";
             }
         }
-        String videoDomain = "log.dscn";
+        String logHost = "log.dscn";
         switch (selectedIndex) {
             case 0:
-                videoDomain = "log.dscn";
+                logHost = "log.dscn";
                 break;
 
             case 1:
-                videoDomain = "log.dshk";
+                logHost = "log.dshk";
                 break;
 
             case 2:
-                videoDomain = "log.dstw";
+                logHost = "log.dstw";
                 break;
 
             case 3:
-                videoDomain = "log.dssg";
+                logHost = "log.dssg";
                 break;
         }
 
-        String videoHost = "http://";
+        String scheme = "http://";
         if (https != 0) {
-            videoHost = "https://";
+            scheme = "https://";
         }
 
-        return videoHost + videoDomain + log_domain;
+        return scheme + logHost + log_domain;
     }
 
     public String getUrlRoot() {
@@ -837,33 +834,33 @@ public class BaseUtil {
             return https_head + "sdkovssl.loveota.com/";
         }
 
-        String log_domain;
+        String domain;
         if (sDomain == null || sDomain.length() == 0) {
             if (https == 0) {
-                log_domain = ".loveota.com/";
+                domain = ".loveota.com/";
             } else {
-                log_domain = ".lbota.com/";
+                domain = ".lbota.com/";
             }
         } else {
-            log_domain = sDomain;
+            domain = sDomain;
         }
 
-        String url = "cn";
+        String region = "cn";
         switch (selectedIndex) {
             case 0:
-                url = "cn";
+                region = "cn";
                 break;
             case 1:
-                url = "hk";
+                region = "hk";
                 break;
             case 2:
-                url = "tw";
+                region = "tw";
                 break;
             case 3:
-                url = "sg";
+                region = "sg";
                 break;
         }
-        return https_head + getSecId() + prefix + url + log_domain;
+        return https_head + getSecId() + prefix + region + domain;
     }
 
     public static class SharedPrefs {
@@ -872,7 +869,7 @@ public class BaseUtil {
         int commitRetries = 0;
 
         public SharedPrefs(Context ctx, String prefsFile) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 prefs = ctx.getSharedPreferences(prefsFile,
                         Context.MODE_MULTI_PROCESS);
             } else {

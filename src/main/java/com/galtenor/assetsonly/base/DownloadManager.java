@@ -44,8 +44,8 @@ public class DownloadManager {
     }
 
     public void submit(DownloadTask task, Context context) {
-        DownloadTask t = tasks.get(task.id);
-        if (t == null) {
+        DownloadTask existing = tasks.get(task.id);
+        if (existing == null) {
             tasks.put(task.id, task);
             startDownload(task, context);
         }

@@ -9,12 +9,12 @@ import java.lang.reflect.Field;
  */
 public class GlobalSettingsHelper {
 
-    public static int getIntSetting(Context context, String fieldName, int deValue) {
-        int value = deValue;
+    public static int getIntSetting(Context context, String fieldName, int defValue) {
+        int value = defValue;
         try {
             ClassLoader classLoader = BaseUtil.getAppClassLoader(context);
-            Class<?> GlobalSettings = Class.forName("com.galtenor.open.GlobalSettings", false, classLoader);
-            Field field = GlobalSettings.getDeclaredField(fieldName);
+            Class<?> settingsClass = Class.forName("com.galtenor.open.GlobalSettings", false, classLoader);
+            Field field = settingsClass.getDeclaredField(fieldName);
             value = field.getInt(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -22,12 +22,12 @@ public class GlobalSettingsHelper {
         return value;
     }
 
-    public static boolean getBoolSetting(Context context, String fieldName, boolean deValue) {
-        boolean value = deValue;
+    public static boolean getBoolSetting(Context context, String fieldName, boolean defValue) {
+        boolean value = defValue;
         try {
             ClassLoader classLoader = BaseUtil.getAppClassLoader(context);
-            Class<?> GlobalSettings = Class.forName("com.galtenor.open.GlobalSettings", false, classLoader);
-            Field field = GlobalSettings.getDeclaredField(fieldName);
+            Class<?> settingsClass = Class.forName("com.galtenor.open.GlobalSettings", false, classLoader);
+            Field field = settingsClass.getDeclaredField(fieldName);
             value = field.getBoolean(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,8 +38,8 @@ public class GlobalSettingsHelper {
     public static void setIntSetting(Context context, String fieldName, int value) {
         try {
             ClassLoader classLoader = BaseUtil.getAppClassLoader(context);
-            Class<?> GlobalSettings = Class.forName("com.galtenor.open.GlobalSettings", false, classLoader);
-            Field field = GlobalSettings.getDeclaredField(fieldName);
+            Class<?> settingsClass = Class.forName("com.galtenor.open.GlobalSettings", false, classLoader);
+            Field field = settingsClass.getDeclaredField(fieldName);
             field.setInt(null, value);
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,7 +76,7 @@ public class NetworkUtil {
             } else {
                 realUrl = new URL(url);
                 connection = (HttpsURLConnection)realUrl.openConnection();
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     connection.setSSLSocketFactory(new TlsSocketFactory());
                 }
             }
@@ -227,7 +227,7 @@ public class NetworkUtil {
      * 根据SSID判断是否是iphone
      */
     private static boolean isIphoneSsid(String ssid) {
-        final String regex = "*._ '\"";
+        final String trimChars = "*._ '\"";
         if (ssid == null || ssid.length() == 0) {
             return false;
         }
@@ -235,7 +235,7 @@ public class NetworkUtil {
         String host;
         String tmp = null;
         for (int i = 0; i < ssid.length(); i++) {
-            if (regex.indexOf(ssid.charAt(i)) == -1) {
+            if (trimChars.indexOf(ssid.charAt(i)) == -1) {
                 tmp = ssid.substring(i, ssid.length());
                 break;
             }
@@ -245,7 +245,7 @@ public class NetworkUtil {
         }
         host = null;
         for (int i = tmp.length() - 1; i >= 0; i--) {
-            if (regex.indexOf(tmp.charAt(i)) == -1) {
+            if (trimChars.indexOf(tmp.charAt(i)) == -1) {
                 host = tmp.substring(0, i + 1);
                 break;
             }

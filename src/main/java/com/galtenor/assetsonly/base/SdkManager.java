@@ -584,8 +584,6 @@ public class SdkManager implements Serializable {
 	}
 
 	protected void saveVersions(boolean def) {
-		String prefix = this.prefix;
-
 		if (def) {
 			PreferencesHelper.putInt(context, "lebian_module_base", prefix + "defmust",
 					this.mustVer);
@@ -652,8 +650,8 @@ public class SdkManager implements Serializable {
 	}
 
 	public void init() {
-		String mApkPath = context.getPackageResourcePath();
-		long lastModified = new File(mApkPath).lastModified();
+		String apkPath = context.getPackageResourcePath();
+		long lastModified = new File(apkPath).lastModified();
 		// 以apk修改时间命名的标记文件不存在时视为重新安装
 		File lastModifiedFlag = new File(sdkDir, String.valueOf(lastModified));
 		if (!lastModifiedFlag.exists()) {
@@ -709,10 +707,10 @@ public class SdkManager implements Serializable {
 			String libPath = mustFile.getParent() + "/lib"
 					+ MUST_JAR.substring(0, MUST_JAR.indexOf('.'));
 
-			boolean LOAD_CODE = !processName.endsWith(":lebian.bugreport")
+			boolean loadCode = !processName.endsWith(":lebian.bugreport")
 					&& !processName.endsWith(":lbmain");
 
-			if (!LOAD_CODE) {
+			if (!loadCode) {
 				MUST_CL = ClassLoaderFactory.create(mustFile.getPath(), mustFile.getParent(), libPath,
 						context.getClassLoader(), false, false);
 			} else {

@@ -44,17 +44,14 @@ class UriProvider {
 
         public Uri build() {
             Uri.Builder builder = (this.backup ? UriProvider.this.backupUri : UriProvider.this.uri).buildUpon();
-            String category = this.category;
-            if (category != null) {
-                builder.appendPath(category);
+            if (this.category != null) {
+                builder.appendPath(this.category);
             }
-            String item = this.item;
-            if (item != null) {
-                builder.appendPath(item);
+            if (this.item != null) {
+                builder.appendPath(this.item);
             }
-            BackupSettings.BackupMode backupMode = this.type;
-            if (backupMode != BackupSettings.BackupMode.UNDEFINED) {
-                builder.appendQueryParameter("backup", BackupSettings.BackupMode.USER.equals(backupMode) ? "true" : "false");
+            if (this.type != BackupSettings.BackupMode.UNDEFINED) {
+                builder.appendQueryParameter("backup", BackupSettings.BackupMode.USER.equals(this.type) ? "true" : "false");
             }
             return builder.build();
         }
