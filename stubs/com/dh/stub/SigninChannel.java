@@ -10,6 +10,7 @@ package com.dh.stub;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHJsonUtils;
@@ -40,28 +41,28 @@ public class SigninChannel extends IDHPlatformUnion {
             @Override
             public void onSuccess(String json) {
                 JSONObject answer = DHJsonUtils.fromJson(json);
-                callback.onDHSDKResult(1, answer != null && answer.optInt("result") == 1 ? 0 : 1, json);
+                callback.onDHSDKResult(DHSDKConst.REQ_LOGIN, answer != null && answer.optInt("result") == 1 ? 0 : 1, json);
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                callback.onDHSDKResult(1, 1, strMsg);
+                callback.onDHSDKResult(DHSDKConst.REQ_LOGIN, 1, strMsg);
             }
         });
     }
 
     @Override
     public void pay(Activity activity, DHPlatformPayInfo payInfo, IDHSDKCallback callback) {
-        callback.onDHSDKResult(2, 1, channel + " order " + payInfo.orderId + " (" + payInfo.productId + ") unpaid");
+        callback.onDHSDKResult(DHSDKConst.REQ_PAY, 1, channel + " order " + payInfo.orderId + " (" + payInfo.productId + ") unpaid");
     }
 
     @Override
     public void logout(Activity activity, IDHSDKCallback callback) {
-        callback.onDHSDKResult(4, 0, "logout success");
+        callback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT, 0, "logout success");
     }
 
     @Override
     public void exit(Activity activity, IDHSDKCallback callback) {
-        callback.onDHSDKResult(3, 0, "exit game");
+        callback.onDHSDKResult(DHSDKConst.REQ_EXIT, 0, "exit game");
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.callback.IDHUnionSDKCallback;
 import com.dh.framework.manager.CacheManager;
@@ -81,12 +82,12 @@ public class DHPlatform2dianhun extends SigninChannel {
         for (String sku : skus) {
             products.put(new JSONObject(Collections.singletonMap("productId", sku)));
         }
-        callback.onDHSDKResult(20, 0, products.toString());
+        callback.onDHSDKResult(DHSDKConst.REQ_SKUS, 0, products.toString());
     }
 
     @Override
     public void checkRealName(Activity activity, IDHSDKCallback callback) {
-        callback.onDHSDKResult(31, 0, SelneNexParam.Builder().put("realName", realName).toString());
+        callback.onDHSDKResult(DHSDKConst.REQ_ADDICT_CHEK_REAL, 0, SelneNexParam.Builder().put("realName", realName).toString());
     }
 
     @Override

@@ -6,6 +6,7 @@ package com.dh.push.channel.jpush;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.plugin.base.push.DHBasePush;
 
@@ -56,10 +57,10 @@ public class DHPush2jpush extends DHBasePush {
 
     private void answer(IDHSDKCallback callback) {
         try {
-            callback.onDHSDKResult(7, 0, new JSONObject().put("on", on).put("alias", alias)
+            callback.onDHSDKResult(DHSDKConst.REQ_PUSH, 0, new JSONObject().put("on", on).put("alias", alias)
                     .put("tags", new JSONArray(tags)).toString());
         } catch (JSONException e) {
-            callback.onDHSDKResult(7, 1, e.toString());
+            callback.onDHSDKResult(DHSDKConst.REQ_PUSH, 1, e.toString());
         }
     }
 }

@@ -7,6 +7,7 @@ package com.dh.share.channel.sharesdk;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.plugin.base.share.DHBaseShare;
 
@@ -34,14 +35,14 @@ public class DHShare2sharesdk extends DHBaseShare {
 
     @Override
     public void gameInviteBestowal(Activity activity, HashMap<String, String> params, IDHSDKCallback callback) {
-        callback.onDHSDKResult(21, 0, new JSONObject(params).toString());
+        callback.onDHSDKResult(DHSDKConst.REQ_INVITE, 0, new JSONObject(params).toString());
     }
 
     private static void answer(Map<String, ?> params, String needed, IDHSDKCallback callback) {
         if (params.get(needed) == null) {
-            callback.onDHSDKResult(6, 1, "share: no " + needed);
+            callback.onDHSDKResult(DHSDKConst.REQ_SHARE, 1, "share: no " + needed);
         } else {
-            callback.onDHSDKResult(6, 0, new JSONObject(params).toString());
+            callback.onDHSDKResult(DHSDKConst.REQ_SHARE, 0, new JSONObject(params).toString());
         }
     }
 }
