@@ -24,22 +24,22 @@ public final class DHErrorHandler extends DHBaseHandler {
     @Override
     public void setEntity( DHInitEntity entity ) {
         super.setEntity( entity );
-        String u = entity.getUrl();
+        String entityUrl = entity.getUrl();
         String config = entity.getConfig();
         DHLogger.d( "DHErrorHandler  config " + config );
         if( TextUtils.isEmpty( config ) ) {
-            url = u;
+            url = entityUrl;
         } else {
             try {
                 JSONObject jsonObject = new JSONObject( config );
-                url = jsonObject.optString( "url", u );
+                url = jsonObject.optString( "url", entityUrl );
                 filter = jsonObject.optString( "filter" );
                 if( filter == null ) {
                     filter = "";
                 }
             } catch( JSONException e ) {
                 e.printStackTrace();
-                url = u;
+                url = entityUrl;
             }
         }
     }
