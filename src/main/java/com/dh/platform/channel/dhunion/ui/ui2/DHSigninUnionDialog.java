@@ -292,6 +292,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
             TextView tv = (TextView) DHUIHelper.findViewById(view, "dhui2_item_channel", mCtx);
             if (!DHTextUtils.isEmpty(channel)) {
                 tv.setBackgroundResource(DHResourceUtils.getDrawable("dhui2_login_btn_" + channel, context));
+                tv.setText(getLinkHint(context, channel));
             }
             return view;
         }
